@@ -1,0 +1,35 @@
+package com.teamdev.jexplorer;
+
+import com.teamdev.jexplorer.event.DisposeListener;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+final class FrameDisposeListener implements DisposeListener {
+
+      final JFrame frame;
+
+      FrameDisposeListener(final DefaultPopupHandler$1 owner, JFrame frame) {
+        this.frame = frame;
+      }
+
+      @Override
+      public final void onDispose(Browser browser) {
+        // Swing requires frame changes on the event dispatch thread, so the work is queued instead
+        // of being done on the caller's thread.
+        SwingUtilities.invokeLater(new Runnable() {
+          private FrameDisposeListener outer;
+
+          {
+            this.outer = FrameDisposeListener.this;
+          }
+
+          @Override
+          public final void run() {
+            // The frame is hidden first, then its native resources are released.
+            outer.frame.setVisible(false);
+            outer.frame.dispose();
+          }
+        });
+      }
+    }

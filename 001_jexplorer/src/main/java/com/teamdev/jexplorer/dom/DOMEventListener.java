@@ -1,0 +1,9 @@
+package com.teamdev.jexplorer.dom;
+
+/**
+ * Callback registered through DOMEventTarget.addEventListener for one event type string.
+ */
+public interface DOMEventListener {
+
+    void handleEvent(DOMEvent event);
+}

@@ -1,0 +1,48 @@
+package com.teamdev.jexplorer.internal.ipc.message;
+
+public class SetCookiesMessage extends DataMessage {
+
+
+    @MessageField
+    private int browserId;
+
+    @MessageField
+    private String url;
+
+    @MessageField
+    private String name;
+
+    @MessageField
+    private String cookie;
+
+
+    /**
+     * All fields stay at defaults (0, null) with this constructor.
+     */
+    public SetCookiesMessage(int type) {
+        super(type);
+    }
+
+    /**
+     * url, name and cookie are stored as given, without checks; null stays null.
+     */
+    public SetCookiesMessage(int type, int browserId, String url, String name, String cookie) {
+        super(type);
+        this.browserId = browserId;
+        this.url = url;
+        this.name = name;
+        this.cookie = cookie;
+    }
+
+    @Override
+    public String toString() {
+        return "SetCookiesMessage{" +
+                "type=" + getType() +
+                ", uid=" + getUID() +
+                ", browserId=" + browserId +
+                ", url=" + url +
+                ", name='" + name +
+                ", cookie='" + cookie + '\'' +
+                '}';
+    }
+}

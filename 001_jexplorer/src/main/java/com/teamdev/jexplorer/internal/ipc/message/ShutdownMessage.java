@@ -1,0 +1,27 @@
+package com.teamdev.jexplorer.internal.ipc.message;
+
+public class ShutdownMessage extends DataMessage {
+    @MessageField
+    private int reason;
+
+    /**
+     * Leaves reason at 0; use the two-argument form to send another value.
+     */
+    public ShutdownMessage(int type) {
+        super(type);
+    }
+
+    public ShutdownMessage(int type, int reason) {
+        super(type);
+        this.reason = reason;
+    }
+
+    @Override
+    public String toString() {
+        return "ShutdownMessage{" +
+                "type=" + getType() +
+                ", uid=" + getUID() +
+                ", reason=" + reason +
+                '}';
+    }
+}
