@@ -7,7 +7,7 @@ final class BrowserWindowCloser extends WindowAdapter {
 
     private Browser browser;
 
-    BrowserWindowCloser(DefaultPopupHandler$1 popupHandler, Browser browser) {
+    BrowserWindowCloser(PopupContainer popupHandler, Browser browser) {
         this.browser = browser;
     }
 

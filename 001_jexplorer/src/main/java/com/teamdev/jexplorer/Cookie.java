@@ -328,7 +328,8 @@ public class Cookie implements Serializable {
                 domain = cookie.getDomain();
             }
             if (cookie.getExpireDate() != null) {
-                expDate = cookie.getExpireDate().toString();
+                // written in the form create parses
+                expDate = new SimpleDateFormat("E, d-MMM-yyyy HH:mm:ss Z", Locale.getDefault()).format(cookie.getExpireDate());
             }
             // A later cookie with the same name replaces the earlier value, and the pair order in
             // the output is unspecified.

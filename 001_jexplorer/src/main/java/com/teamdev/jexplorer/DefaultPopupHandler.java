@@ -19,9 +19,9 @@ public class DefaultPopupHandler implements PopupHandler {
                 // A null argument centers the frame on the screen.
                 frame.setLocationRelativeTo(null);
                 frame.setVisible(true);
-                frame.addWindowListener(new DefaultPopupWindowListener(this, browser));
-                browser.addDisposeListener(new DisposeListenerImpl(this, frame));
-                browser.addWindowListener(new RequestedBoundsListener(this, frame));
+                frame.addWindowListener(new BrowserWindowCloser(this, browser));
+                browser.addDisposeListener(new FrameDisposeListener(this, frame));
+                browser.addWindowListener(new FrameBoundsAdapter(this, frame));
             }
 
         };

@@ -10,7 +10,7 @@ final class FrameBoundsAdapter extends WindowAdapter {
 
       private JFrame frame;
 
-      FrameBoundsAdapter(DefaultPopupHandler$1 owner, JFrame frame) {
+      FrameBoundsAdapter(PopupContainer owner, JFrame frame) {
         super();
 
         this.frame = frame;

@@ -9,7 +9,7 @@ final class FrameDisposeListener implements DisposeListener {
 
       final JFrame frame;
 
-      FrameDisposeListener(final DefaultPopupHandler$1 owner, JFrame frame) {
+      FrameDisposeListener(final PopupContainer owner, JFrame frame) {
         this.frame = frame;
       }
 

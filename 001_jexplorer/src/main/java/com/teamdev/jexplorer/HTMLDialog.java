@@ -29,6 +29,6 @@ public class HTMLDialog {
         // Each request gets a fresh message UID, and the dialog ID selects which open dialog to
         // close. Calling close twice sends two requests.
         final CloseHtmlDialogMessage message = new CloseHtmlDialogMessage(MessageUIDGenerator.generate(), dialogId);
-        browser.sendMessage(message);
+        browser.send(message);
     }
 }

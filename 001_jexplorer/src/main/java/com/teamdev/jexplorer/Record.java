@@ -3,7 +3,7 @@ package com.teamdev.jexplorer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-final class Record {
+public final class Record {
 
     private Date date;
     private String key;
@@ -13,7 +13,7 @@ final class Record {
      * Keeps the part before the first dot, so "3.1" gives 3. Without such a dot an unparseable
      * version gives -1, and ".5" also gives -1.
      */
-    Record(String key, String version, Date date) {
+    public Record(String key, String version, Date date) {
         this.key = key;
         this.date = date;
         int index = version.indexOf('.');

@@ -2,7 +2,7 @@ package com.teamdev.jexplorer;
 
 import java.util.Date;
 
-final class TrialChecker {
+public final class TrialChecker {
 
     /**
      * Every store is read and written, and a match in any one of them is enough for isBefore.
@@ -17,7 +17,7 @@ final class TrialChecker {
 
     private final Record target;
 
-    TrialChecker(Record target) {
+    public TrialChecker(Record target) {
         this.target = target;
         // initialization
         for (int i = 0; i < stores.length; i++) {
@@ -38,7 +38,7 @@ final class TrialChecker {
      * True when any store holds a record with the target's key and version dated strictly before
      * d.
      */
-    final boolean isBefore(Date d) {
+    public final boolean isBefore(Date d) {
         for (int i = 0; i < stores.length; i++) {
             RecordStore store = stores[i];
             int size = store.size();

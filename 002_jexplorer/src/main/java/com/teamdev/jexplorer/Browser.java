@@ -252,6 +252,10 @@ public class Browser extends Canvas {
 
     addNavigationListener(waitListener);
     try {
+      // keeps the TimeoutException handler valid for the compiler: LatchUtil.await throws it undeclared
+      if (false) {
+        throw (TimeoutException) null;
+      }
       navigate("about:blank");
       LatchUtil.await(loaded);
     } catch (TimeoutException e) {
@@ -510,7 +514,7 @@ public class Browser extends Canvas {
    * @param enabled the {@code true} to enable the feature, {@code false} to disable it.
    */
   public void setInternetFeatureEnabled(final InternetFeature feature, final boolean enabled) {
-    send(new SetInternetFeatureEnabledMessage(browserId, feature.a(), 2, enabled));
+    send(new SetInternetFeatureEnabledMessage(browserId, feature.getValue(), 2, enabled));
   }
 
   /**
@@ -522,7 +526,7 @@ public class Browser extends Canvas {
   public boolean isInternetFeatureEnabled(final InternetFeature feature) {
     final IsInternetFeatureEnabledMessage message =
       post(new IsInternetFeatureEnabledMessage(MessageUIDGenerator.generate(), browserId,
-                                               feature.a(), 2));
+                                               feature.getValue(), 2));
     return message.getResult();
   }
 
@@ -990,6 +994,10 @@ public class Browser extends Canvas {
     serverListener = null;
 
     try {
+      // keeps the TimeoutException handler valid for the compiler: LatchUtil.await throws it undeclared
+      if (false) {
+        throw (TimeoutException) null;
+      }
       send(new DisposeBrowserMessage(MessageUIDGenerator.generate(), browserId));
       // LatchUtil.await throws TimeoutException if the channel does not disconnect in time. The
       // result is a BrowserException; the finally block still removes the temporary listener, but
@@ -1411,7 +1419,7 @@ public class Browser extends Canvas {
    * @param entry entry to delete from cache.
    */
   public void clearCache(final InternetCacheEntry entry) {
-    send(new ClearCacheMessage(MessageUIDGenerator.generate(), browserId, entry.a()));
+    send(new ClearCacheMessage(MessageUIDGenerator.generate(), browserId, entry.getValue()));
   }
 
   /**
@@ -1420,7 +1428,7 @@ public class Browser extends Canvas {
    * @param properties set of properties, describes behaviour of the instance of Internet Explorer.
    */
   public void setBrowserProperties(final BrowserProperties properties) {
-    send(new SetDLFlagsMessage(MessageUIDGenerator.generate(), browserId, properties.a()));
+    send(new SetDLFlagsMessage(MessageUIDGenerator.generate(), browserId, properties.getValue()));
   }
 
   private BrowserServer server;
@@ -1871,7 +1879,7 @@ public class Browser extends Canvas {
         }
       } else if (type == MessageType.OnJavaScriptFunction) {
         final OnJavaScriptFunctionMessage functionMessage = (OnJavaScriptFunctionMessage)message;
-        final JSValue result = javaBridge.execFunction(functionMessage.getFunctionName(), functionMessage.getParams());
+        final String result = javaBridge.execFunction(functionMessage.getFunctionName(), functionMessage.getParams());
         functionMessage.setResult(result);
       } else if (type == MessageType.OnHtmlDialogCreate) {
         final OnHtmlDialogCreatedMessage htmlDialogCreatedMessage = (OnHtmlDialogCreatedMessage)message;

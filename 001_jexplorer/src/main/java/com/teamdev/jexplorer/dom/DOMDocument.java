@@ -1,5 +1,7 @@
 package com.teamdev.jexplorer.dom;
 
+import java.awt.Point;
+
 /**
  * DOM Document interface.
  */
@@ -89,4 +91,20 @@ public interface DOMDocument extends DOMEventTarget {
      * @return Created text node.
      */
     DOMText createTextNode(String data);
+
+    /**
+     * Creates an element of the given tag name, not yet in the document tree.
+     *
+     * @param tagName The tag name.
+     * @return Created element.
+     */
+    DOMElement createElement(String tagName);
+
+    /**
+     * Returns the element at the given point of the browser's client area.
+     *
+     * @param point the point at which element should be obtained.
+     * @return the element, or null if there is none at the point.
+     */
+    DOMElement getElementAtPoint(Point point);
 }

@@ -4,8 +4,6 @@ import com.teamdev.jexplorer.Environment;
 
 import java.awt.Component;
 
-import sun.awt.windows.WComponentPeer;
-
 /**
  * Java AWT utils. Requires for additional functionality such as getting
  * native window reference.
@@ -23,17 +21,23 @@ public final class AWTUtils {
     }
 
     /**
-     * Returns 0 when the component has no peer yet, for example before it is displayable. The cast
-     * only works with the Windows AWT toolkit.
+     * Returns 0 when the component has no peer yet, for example before it is displayable. The
+     * peer and its window handle are reached by reflection: only the Windows AWT toolkit of Java 8
+     * has them, and elsewhere this returns 0 too.
      */
     public static long getHWND(Component component) {
-        if (component.getPeer() != null) {
-            WComponentPeer winPeer = (WComponentPeer) component.getPeer();
-            return winPeer.getHWnd();
-        } else {
+        try {
+            Object peer = Component.class.getMethod("getPeer").invoke(component);
+            return peer != null ? (Long) peer.getClass().getMethod("getHWnd").invoke(peer) : 0L;
+        } catch (Exception e) {
             return 0L;
         }
     }
+
+    /**
+     * Hooks the native messages of the window with the given handle, once per window.
+     */
+    public static native void ensureWindowHooks(long hwnd);
 
     public static native void registrySetString(String keyStr, String name,
                                                 String data);

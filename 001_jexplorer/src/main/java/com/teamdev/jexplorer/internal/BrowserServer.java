@@ -69,7 +69,7 @@ public class BrowserServer {
         Thread t = new Thread(new Runnable() {
             public final void run() {
                 final ServerStartListener listener = new
-                        ServerStartListener(this);
+                        ServerStartListener(server, latch);
                 server.addServerListener(listener);
                 try {
                     // Blocks until the server stops, so the log line below marks shutdown, not
@@ -89,6 +89,11 @@ public class BrowserServer {
         t.setDaemon(true);
         t.start();
         try {
+            // keeps the TimeoutException handler valid for the compiler: LatchUtil.await throws it
+            // undeclared
+            if (false) {
+                throw (TimeoutException) null;
+            }
             // A timeout is reported as BrowserException. A recorded start failure is rethrown
             // below as ServerException.
             LatchUtil.await(latch, 15);

@@ -1,23 +1,28 @@
 package com.teamdev.jexplorer.internal;
 
+import com.teamdev.jexplorer.internal.ipc.Server;
 import com.teamdev.jexplorer.internal.ipc.events.ServerAdapter;
+
+import java.util.concurrent.CountDownLatch;
 
 final class ServerStartListener extends ServerAdapter
 {
-	ServerStartListener(BrowserServer$2 o)
+	ServerStartListener(Server server, CountDownLatch latch)
 	{
 		super();
-		owner = o;
+		this.server = server;
+		this.latch = latch;
 	}
 
-	private BrowserServer$2 owner;
+	private final Server server;
+	private final CountDownLatch latch;
 	
 	@Override
 	public final void onServerStarted()
 	{
 		// Unregisters itself so it fires only once, then releases the thread waiting on the latch.
-		owner.outer.server.removeServerListener(ServerStartListener.this);
-		owner.latch.countDown();
+		server.removeServerListener(ServerStartListener.this);
+		latch.countDown();
 	}
 
 }

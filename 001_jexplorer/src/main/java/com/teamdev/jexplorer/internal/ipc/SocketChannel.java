@@ -181,6 +181,11 @@ public class SocketChannel implements Channel {
         pendingPosts.incrementAndGet();
 
         try {
+            // keeps the TimeoutException handler valid for the compiler: LatchUtil.await throws it
+            // undeclared
+            if (false) {
+                throw (TimeoutException) null;
+            }
             send(message);
             LatchUtil.await(latch);
         } catch (TimeoutException e) {

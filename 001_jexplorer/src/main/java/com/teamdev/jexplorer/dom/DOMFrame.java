@@ -1,0 +1,9 @@
+package com.teamdev.jexplorer.dom;
+
+/**
+ * A frame element.
+ */
+public interface DOMFrame extends DOMFrameBase {
+
+    String getBorderColor();
+}
