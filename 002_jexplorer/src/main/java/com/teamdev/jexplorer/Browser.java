@@ -1620,7 +1620,7 @@ public class Browser extends Canvas {
           final String title = showMessage.getTitle();
           final String text = showMessage.getText();
 
-          final int result = dialogHandler.showDialog(title, text, flags);
+          final int result = dialogHandler.showDialog(text, title, flags);
           showMessage.setResult(result);
           showMessage.setHandled(true);
         }
@@ -2031,7 +2031,7 @@ public class Browser extends Canvas {
           builder.append("\n\nDo you want to continue running scripts on this page?");
           final String message = builder.toString();
           final int result = dialogHandler.showDialog(
-            "JavaScript error", message,
+            message, "JavaScript error",
             52);
           // Only dialog results 1 and 6 count as permission to continue; any other value gives
           // false.
