@@ -68,6 +68,7 @@ final class Page {
         this.frameElement = frameElement;
         this.url = url;
         this.document = document;
+        document.outputSettings().prettyPrint(false);
     }
 
     Scriptable scope() {

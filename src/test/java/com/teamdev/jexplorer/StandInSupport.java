@@ -101,6 +101,14 @@ public abstract class StandInSupport {
         return value;
     }
 
+    /** Waits until the condition holds. */
+    protected static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("timed out waiting for a condition", condition.getAsBoolean());
+    }
+
     protected static <T> BlockingQueue<T> queue() {
         return new LinkedBlockingQueue<T>();
     }
