@@ -21,7 +21,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -214,8 +216,13 @@ final class Loader {
 
     /** Cookies a frame of another host sets are third-party ones: they are refused. */
     private void keepCookies(HttpURLConnection connection, Page parent) {
-        List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
-        if (setCookies == null) {
+        List<String> setCookies = new ArrayList<String>();
+        for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                setCookies.addAll(header.getValue());
+            }
+        }
+        if (setCookies.isEmpty()) {
             return;
         }
         URI uri = URI.create(connection.getURL().toString());

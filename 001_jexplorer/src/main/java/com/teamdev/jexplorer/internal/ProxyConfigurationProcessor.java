@@ -131,8 +131,8 @@ public class ProxyConfigurationProcessor {
         if ((flagss & 4) != 0) {
             connectionType = 4;
         }
-        if ((flagss & 4) != 0) {
-            connectionType = 4;
+        if ((flagss & 8) != 0) {
+            connectionType = 8;
         }
         if ((flagss & 2) != 0) {
             connectionType = 2;
