@@ -4,6 +4,7 @@ import com.teamdev.jexplorer.internal.ipc.message.OnCheckKeyFilteredMessage;
 import com.teamdev.jexplorer.internal.ipc.message.OnContextMenuMessage;
 import com.teamdev.jexplorer.internal.ipc.message.OnTabFocusRequestedMessage;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
@@ -33,10 +34,15 @@ final class Input {
         }
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                try (RandomAccessFile file = new RandomAccessFile(name, "r")) {
-                    if (file.getChannel().size() > 0) {
-                        file.seek(file.length());
+                try {
+                    while (!new File(name).exists()) {
+                        Thread.sleep(100);
                     }
+                } catch (InterruptedException e) {
+                    return;
+                }
+                try (RandomAccessFile file = new RandomAccessFile(name, "r")) {
+                    file.seek(file.length());
                     while (true) {
                         String line = file.readLine();
                         if (line == null) {
