@@ -1,3 +1,4 @@
+// Stand-in of the host: the browser-process stand-in (see the class comment).
 package standin;
 
 import com.teamdev.jexplorer.internal.ipc.ChannelType;

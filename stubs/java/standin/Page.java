@@ -1,3 +1,4 @@
+// Stand-in of the host: part of the browser-process stand-in (see BrowserProcessStandIn).
 package standin;
 
 import com.teamdev.jexplorer.internal.ipc.message.Message;

@@ -1,3 +1,4 @@
+// Stand-in of the host: presents the platform the library supports (see the class comment).
 package standin;
 
 /**
