@@ -9,7 +9,10 @@ import com.teamdev.jexplorer.dom.DOMElement;
 import com.teamdev.jexplorer.event.DisposeListener;
 import com.teamdev.jexplorer.event.WindowAdapter;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -18,10 +21,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -110,8 +115,27 @@ public class WindowTest extends StandInSupport {
 
     @Test
     public void focusGainedMakesTheCanvasTheFocusOwner() throws Exception {
+        // what Browser records: the window's most recent focus owner, kept by KeyboardFocusManager
+        final Method mostRecent = KeyboardFocusManager.class.getDeclaredMethod("getMostRecentFocusOwner", Window.class);
+        mostRecent.setAccessible(true);
+        final Method setMostRecent = KeyboardFocusManager.class.getDeclaredMethod("setMostRecentFocusOwner", Component.class);
+        setMostRecent.setAccessible(true);
+        final JButton button = new JButton("Elsewhere");
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(button, BorderLayout.SOUTH);
+            frame.validate();
+        });
+        setMostRecent.invoke(null, button);
+        assertEquals(button, mostRecent.invoke(null, frame));
+
         browser.requestFocus();
-        until(() -> frame.getMostRecentFocusOwner() == browser);
+        until(() -> {
+            try {
+                return mostRecent.invoke(null, frame) == browser;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Test
