@@ -102,7 +102,7 @@ final class Page {
 
     /** Runs a script of the page's own, such as an onclick attribute. */
     void runHandler(String source) {
-        if (!scriptsStopped && (browser.settings.downloadFlags & 0x80) == 0) {
+        if (!scriptsStopped && (browser.settings.downloadFlags & StandInBrowser.NO_SCRIPTS) == 0) {
             evaluate(source);
         }
     }

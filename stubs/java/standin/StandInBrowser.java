@@ -32,7 +32,7 @@ class StandInBrowser {
     static final String HOME = "about:blank";
 
     // download-control flag that turns page scripts off
-    private static final long NO_SCRIPTS = 0x80;
+    static final long NO_SCRIPTS = 0x80;
     // URLAction of running scripts
     private static final int URLACTION_SCRIPT_RUN = 0x1400;
     // ClearCache entry types
@@ -122,12 +122,19 @@ class StandInBrowser {
             if (next.getUID() == message.getUID() && next.getType() == message.getType()) {
                 return (T) next;
             }
-            if (next.getType() != null && next.getType().isCallback()) {
-                // the answer to a callback raised before this one: that callback's wait finds it here
-                replies.put(next.getType() + "/" + next.getUID(), next);
-            } else {
-                handle(next);
-            }
+            serve(next);
+        }
+    }
+
+    /**
+     * Handles a request taken while waiting. The answer to a callback raised before the one being
+     * waited for is kept: that callback's wait finds it.
+     */
+    void serve(Message next) {
+        if (next.getType() != null && next.getType().isCallback()) {
+            replies.put(next.getType() + "/" + next.getUID(), next);
+        } else {
+            handle(next);
         }
     }
 

@@ -94,7 +94,7 @@ final class Windows {
             if (next == null) {
                 break;
             }
-            browser.handle(next);
+            browser.serve(next);
         }
         return null;
     }
