@@ -206,14 +206,8 @@ public class DomTest extends StandInSupport {
 
     @Test
     public void elementAtPointIsTheBodyInsideTheBrowser() throws Exception {
-        final JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            frame.add(browser);
-            frame.setSize(400, 300);
-            frame.setVisible(true);
-        });
+        final JFrame frame = embed(browser);
         try {
-            until(() -> browser.getDocument().getElementAtPoint(new Point(10, 10)) != null);
             assertEquals("top", browser.getDocument().getElementAtPoint(new Point(10, 10)).getId());
             assertNull(browser.getDocument().getElementAtPoint(new Point(5000, 10)));
             NavigationTest.assertRejected(() -> browser.getDocument().getElementAtPoint(null));

@@ -196,15 +196,10 @@ public class SettingsTest extends StandInSupport {
     @Test
     public void screenShotsHaveTheAskedSize() throws Exception {
         load(browser, browser.getLocationURL());
-        final JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            frame.add(browser);
-            frame.setSize(400, 300);
-            frame.setVisible(true);
-        });
+        final JFrame frame = embed(browser);
         try {
-            until(() -> browser.getScreenShot(false).getWidth(null) == browser.getWidth());
             Image visible = browser.getScreenShot(false);
+            assertEquals(browser.getWidth(), visible.getWidth(null));
             assertEquals(browser.getHeight(), visible.getHeight(null));
             assertTrue(browser.getScreenShot(true).getHeight(null) >= browser.getHeight());
             Image sized = browser.getScreenShot(new Dimension(120, 80));

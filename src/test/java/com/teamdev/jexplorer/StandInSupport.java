@@ -22,6 +22,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -99,6 +102,18 @@ public abstract class StandInSupport {
         T value = queue.poll(20, TimeUnit.SECONDS);
         assertTrue("timed out waiting for an event", value != null);
         return value;
+    }
+
+    /** Shows the browser in a visible frame and waits until the stand-in has its size. */
+    protected static JFrame embed(final Browser browser) throws Exception {
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(browser);
+            frame.setBounds(100, 100, 400, 300);
+            frame.setVisible(true);
+        });
+        until(() -> browser.getWidth() > 0 && browser.getScreenShot(false).getWidth(null) == browser.getWidth());
+        return frame;
     }
 
     /** Waits until the condition holds. */

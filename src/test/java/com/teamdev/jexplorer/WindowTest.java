@@ -65,13 +65,7 @@ public class WindowTest extends StandInSupport {
             }
         }, true));
         browser = new Browser();
-        frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            frame.add(browser);
-            frame.setBounds(100, 100, 400, 300);
-            frame.setVisible(true);
-        });
-        until(() -> browser.getScreenShot(false).getWidth(null) == browser.getWidth() && browser.getWidth() > 0);
+        frame = embed(browser);
     }
 
     @After
