@@ -296,6 +296,7 @@ class StandInBrowser {
                 Connection.set(message, "image", screenShot(message));
                 break;
             case RequestFocus:
+                System.out.println("Focus goes to browser " + id);
                 callback(OnFocusGainedMessage.class, "fromParent", false);
                 break;
             default:

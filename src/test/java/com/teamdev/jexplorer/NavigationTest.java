@@ -71,7 +71,7 @@ public class NavigationTest extends StandInSupport {
 
             assertEquals("POST yes a=1&b=2", next(requests));
             assertEquals(Arrays.asList(url + " a=1&b=2 X-Test: yes"), asked);
-            assertEquals(Arrays.asList("downloadBegin", "progress", "progress", "navigated " + url, "title Posted",
+            assertEquals(Arrays.asList("downloadBegin", "progress 50 of 100", "progress 100 of 100", "navigated " + url, "title Posted",
                     "forward false", "back true", "downloadComplete", "main " + url), recorder.take());
         } finally {
             browser.dispose();

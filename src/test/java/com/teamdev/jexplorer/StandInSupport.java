@@ -180,7 +180,7 @@ public abstract class StandInSupport {
         }
 
         public void progressChanged(int progress, int maximum) {
-            add("progress");
+            add("progress " + progress + " of " + maximum);
         }
 
         public void statusTextChanged(String statusText) {

@@ -10,7 +10,6 @@ import com.teamdev.jexplorer.event.DisposeListener;
 import com.teamdev.jexplorer.event.WindowAdapter;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
@@ -108,21 +107,22 @@ public class WindowTest extends StandInSupport {
     }
 
     @Test
-    public void focusGainedMakesTheCanvasTheFocusOwner() throws Exception {
+    public void focusMovedInByTraversalReachesTheProcessAndShowsInAwt() throws Exception {
         // what Browser records: the window's most recent focus owner, kept by KeyboardFocusManager
         final Method mostRecent = KeyboardFocusManager.class.getDeclaredMethod("getMostRecentFocusOwner", Window.class);
         mostRecent.setAccessible(true);
-        final Method setMostRecent = KeyboardFocusManager.class.getDeclaredMethod("setMostRecentFocusOwner", Component.class);
-        setMostRecent.setAccessible(true);
         final JButton button = new JButton("Elsewhere");
         SwingUtilities.invokeAndWait(() -> {
             frame.add(button, BorderLayout.SOUTH);
             frame.validate();
+            button.requestFocusInWindow();
         });
-        setMostRecent.invoke(null, button);
-        assertEquals(button, mostRecent.invoke(null, frame));
+        until(button::isFocusOwner);
+        // the focus the canvas had when the frame opened was handed on before the button took it
+        printed.clear();
 
-        browser.requestFocus();
+        SwingUtilities.invokeAndWait(button::transferFocus);
+        awaitPrinted("Focus goes to browser");
         until(() -> {
             try {
                 return mostRecent.invoke(null, frame) == browser;
@@ -130,6 +130,9 @@ public class WindowTest extends StandInSupport {
                 throw new IllegalStateException(e);
             }
         });
+        // the process's answer is mirrored into AWT without asking the process again
+        Thread.sleep(500);
+        assertFalse(printed.stream().anyMatch(line -> line.startsWith("Focus goes to browser")));
     }
 
     @Test

@@ -103,6 +103,8 @@ import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -297,6 +299,7 @@ public class Browser extends Canvas {
 
     serverListener = new ServerStopListener();
     resizeListener = new ResizeListener();
+    focusListener = new BrowserFocusListener();
     javaBridge = new JavaScriptJavaBridge();
     eventQueue = new BrowserEventQueue();
     channelListener = new BrowserChannelListener();
@@ -417,7 +420,7 @@ public class Browser extends Canvas {
 
       AWTUtils.ensureWindowHooks(AWTUtils.getHWND(this));
     }
-    addFocusListener(null);
+    addFocusListener(focusListener);
     addComponentListener(resizeListener);
 
     final Window parentWindow = SwingUtilities.getWindowAncestor(this);
@@ -441,7 +444,7 @@ public class Browser extends Canvas {
   @Override
   public void removeNotify() {
     removeComponentListener(resizeListener);
-    removeFocusListener(null);
+    removeFocusListener(focusListener);
     // The detach is posted synchronously with a parent of 0 before super.removeNotify() destroys
     // this canvas's native window.
     if (!isDisposed()) {
@@ -1435,6 +1438,7 @@ public class Browser extends Canvas {
   private BrowserProcess process;
 
   private ResizeListener resizeListener;
+  private BrowserFocusListener focusListener;
   private WindowAdapter windowListener;
   private BrowserContainer container;
 
@@ -1484,6 +1488,19 @@ public class Browser extends Canvas {
       // path.
       final Rectangle bounds = new Rectangle(browser.getWidth(), browser.getHeight());
       browser.updateBounds(bounds);
+    }
+  }
+
+  /**
+   * Focus that AWT moves into this canvas is handed to the browser process, as requestFocus()
+   * does.
+   */
+  final class BrowserFocusListener extends FocusAdapter {
+    @Override
+    public void focusGained(final FocusEvent e) {
+      if (!isDisposed()) {
+        requestFocus();
+      }
     }
   }
 
@@ -1547,8 +1564,7 @@ public class Browser extends Canvas {
           for (final NavigationListener listener : getNavigationListeners()) {
             eventQueue.invokeLater(new Runnable() {
               public void run() {
-                // The same progress value is passed as both arguments.
-                listener.progressChanged(progressMessage.getProgress(), progressMessage.getProgress());
+                listener.progressChanged(progressMessage.getProgress(), progressMessage.getProgressMax());
               }
             });
           }
