@@ -234,7 +234,9 @@ final class Dom {
             default:
                 String attribute = frameAttribute(stringType);
                 if (attribute != null && element != null) {
-                    return attribute.equals("noresize") ? String.valueOf(element.hasAttr(attribute)) : element.attr(attribute);
+                    String value = attribute.equals("noresize") ? String.valueOf(element.hasAttr(attribute)) : element.attr(attribute);
+                    // vspace and hspace are numbers
+                    return stringType >= 714 && !value.matches("\\d+") ? "0" : value;
                 }
                 return "";
         }
@@ -297,7 +299,7 @@ final class Dom {
         Element element = node instanceof Element ? (Element) node : null;
         switch (operationType) {
             case 100:
-                return one(n.parent());
+                return one(n != null ? n.parent() : null);
             case 101:
                 return one(n.childNodeSize() > 0 ? n.childNode(0) : null);
             case 102:
@@ -315,13 +317,14 @@ final class Dom {
             case 201:
                 return one(document.selectFirst("html"));
             case 202:
-                return one(document.createElement(param));
+                return one(param.isEmpty() ? null : document.createElement(param));
             case 203:
-                return one(document.getElementById(param));
+                return one(param.isEmpty() ? null : document.getElementById(param));
             case 204:
                 return document.getElementsByAttributeValue("name", param);
             case 205:
-                return param.equals("*") ? document.getAllElements() : document.getElementsByTag(param);
+                return param.isEmpty() ? Collections.emptyList()
+                        : param.equals("*") ? document.getAllElements() : document.getElementsByTag(param);
             case 211:
                 return one(new TextNode(param));
             case 212: {
@@ -331,6 +334,9 @@ final class Dom {
             case 300:
                 return node instanceof AttrRef ? one(((AttrRef) node).element) : null;
             case 400: {
+                if (param.isEmpty()) {
+                    return Collections.emptyList();
+                }
                 Elements found = param.equals("*") ? element.getAllElements() : element.getElementsByTag(param);
                 found.remove(element);
                 return found;
@@ -452,7 +458,7 @@ final class Dom {
         browser.callback(OnMouseEventMessage.class, "eventId", OnMouseEventMessage.LBUTTON_DOWN, "x", x, "y", y);
         Element link = target.closest("a[href]");
         if (link != null) {
-            browser.navigate(link.absUrl("href"), link.hasAttr("target") ? link.attr("target") : null, null, null);
+            browser.navigate(link.absUrl("href"), link.hasAttr("target") ? link.attr("target") : null, null, null, 0);
         }
     }
 }

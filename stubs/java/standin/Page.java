@@ -48,7 +48,7 @@ final class Page {
             + "var external = { callJavaFunction: function (name, args) {\n"
             + "  var result = __host.callJava(String(name), __encode(args || []));\n"
             + "  return result == null ? undefined : result; } };\n"
-            + "function open(url) { return __host.open(String(url)); }\n"
+            + "function open(url, name, features) { return __host.open(String(url), features == null ? '' : String(features)); }\n"
             + "function close() { __host.close(); }\n"
             + "function moveTo(x, y) { __host.windowState(3, x, y, 0, 0); __host.windowState(4, x, y, 0, 0); }\n"
             + "function moveBy(x, y) { __host.windowState(7, x, y, 0, 0); }\n"
@@ -102,7 +102,7 @@ final class Page {
 
     /** Runs a script of the page's own, such as an onclick attribute. */
     void runHandler(String source) {
-        if (!scriptsStopped && (browser.settings.downloadFlags & StandInBrowser.NO_SCRIPTS) == 0) {
+        if (!scriptsStopped && browser.scriptsAllowed(url)) {
             evaluate(source);
         }
     }

@@ -5,6 +5,8 @@ import com.teamdev.jexplorer.internal.ipc.message.OnJavaScriptFunctionMessage;
 import com.teamdev.jexplorer.internal.ipc.message.OnShowMessageMessage;
 import com.teamdev.jexplorer.internal.ipc.message.OnTextChangedMessage;
 
+import org.jsoup.internal.StringUtil;
+
 /**
  * Part of the browser-process stand-in: what a page's window asks of the browser, reached from
  * Rhino as __host.
@@ -58,8 +60,9 @@ public final class ScriptHost {
         return result != null && result.startsWith("s:") ? result.substring(2) : null;
     }
 
-    public boolean open(String url) {
-        return Windows.open(page.browser, url);
+    /** A relative URL is resolved against the opener's page. */
+    public boolean open(String url, String features) {
+        return Windows.open(page.browser, StringUtil.resolve(page.url, url), features);
     }
 
     public void close() {

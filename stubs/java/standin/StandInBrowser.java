@@ -33,6 +33,8 @@ class StandInBrowser {
 
     // download-control flag that turns page scripts off
     static final long NO_SCRIPTS = 0x80;
+    // navigation flag that asks not to read from the cache
+    private static final int NO_READ_FROM_CACHE = 0x4;
     // URLAction of running scripts
     private static final int URLACTION_SCRIPT_RUN = 0x1400;
     // ClearCache entry types
@@ -187,7 +189,8 @@ class StandInBrowser {
                 // no post data reads back as an empty array
                 byte[] postData = Connection.get(message, "postData");
                 navigate(Connection.<String>get(message, "url"), Connection.<String>get(message, "target"),
-                        postData == null || postData.length == 0 ? null : postData, Connection.<String>get(message, "headers"));
+                        postData == null || postData.length == 0 ? null : postData, Connection.<String>get(message, "headers"),
+                        Connection.<Integer>get(message, "flags"));
                 break;
             }
             case GoMsg:
@@ -327,12 +330,23 @@ class StandInBrowser {
         return !Connection.<Boolean>get(answer, "handled") || Connection.<Boolean>get(answer, "result");
     }
 
-    void navigate(String url, String target, byte[] postData, String headers) {
+    /**
+     * A target that names a frame of the page loads the URL into that frame. Post data, headers or
+     * the flag that asks not to read from the cache send the request to the server.
+     */
+    void navigate(String url, String target, byte[] postData, String headers, int flags) {
         if ("_blank".equals(target)) {
-            Windows.open(this, url);
+            Windows.open(this, url, null);
             return;
         }
-        load(url, target, postData, headers, true, true);
+        for (Element frame : page.document.select("frame[name], iframe[name]")) {
+            if (frame.attr("name").equals(target)) {
+                callback(OnDocumentCompleteMessage.class, "entire", false, "url", loadFrame(frame, url, postData, headers).url);
+                return;
+            }
+        }
+        load(url, target, postData, headers, true,
+                postData == null && (headers == null || headers.isEmpty()) && (flags & NO_READ_FROM_CACHE) == 0);
     }
 
     /**
@@ -399,7 +413,7 @@ class StandInBrowser {
             callback(OnNavigateCompleteMessage.class, "url", url);
         }
         for (Element frame : page.document.select("frame[src], iframe[src]")) {
-            Page framePage = loadFrame(frame);
+            Page framePage = loadFrame(frame, frame.absUrl("src"), null, null);
             callback(OnDocumentCompleteMessage.class, "entire", false, "url", framePage.url);
         }
         page.runScripts();
@@ -410,9 +424,8 @@ class StandInBrowser {
         callback(OnDocumentCompleteMessage.class, "entire", true, "url", url);
     }
 
-    private Page loadFrame(Element frame) {
-        String url = frame.absUrl("src");
-        Loader.Response response = loader.load(url, null, null, page);
+    private Page loadFrame(Element frame, String url, byte[] postData, String headers) {
+        Loader.Response response = loader.load(url, postData, headers, page);
         String html = response == null ? BLANK : response.text();
         Page framePage = new Page(this, frame, url, Jsoup.parse(html, url));
         page.frames.put(frame, framePage);

@@ -11,6 +11,7 @@ import com.teamdev.jexplorer.internal.ipc.message.OnNewWindowMessage;
 import com.teamdev.jexplorer.internal.ipc.message.OnWindowClosingMessage;
 import com.teamdev.jexplorer.internal.ipc.message.OnWindowStateChangedMessage;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -28,9 +29,10 @@ final class Windows {
 
     /**
      * Opens a popup. The library's answer decides: cancel, a window of the native side's own (no
-     * Java browser: the stand-in just loads its page), or a child browser with its own channel.
+     * Java browser: the stand-in just loads its page), or a child browser with its own channel,
+     * which is given the window state that the features ("left=10,resizable=no", say) ask for.
      */
-    static boolean open(StandInBrowser opener, String url) {
+    static boolean open(StandInBrowser opener, String url, String features) {
         int childId = BrowserProcessStandIn.nextId();
         OnNewWindowMessage answer = opener.callback(OnNewWindowMessage.class, "browserId", childId);
         int action = Connection.get(answer, "result");
@@ -47,6 +49,19 @@ final class Windows {
         try {
             StandInBrowser child = BrowserProcessStandIn.open(childId, opener);
             opener.callback(OnChildBrowserCreatedMessage.class, "browserId", childId, "ownChannel", 1);
+            for (String feature : features == null ? new String[0] : features.split(",")) {
+                String[] nameAndValue = feature.trim().toLowerCase().split("=", 2);
+                String value = nameAndValue.length > 1 ? nameAndValue[1].trim() : "yes";
+                boolean on = value.equals("yes") || value.equals("1");
+                // window-state flags: 0 resizable, 1 full screen, 3 left, 4 top, 5 width, 6 height
+                int flag = Arrays.asList("resizable", "fullscreen", "", "left", "top", "width", "height").indexOf(nameAndValue[0]);
+                if (flag == 0 || flag == 1) {
+                    child.callback(OnWindowStateChangedMessage.class, "flag", flag, "resizable", on, "fullScreen", on);
+                } else if (flag > 2 && value.matches("-?\\d+")) {
+                    int number = Integer.parseInt(value);
+                    state(child, flag, number, number, number, number);
+                }
+            }
             child.connection.incoming.add(Connection.create(NavigateMessage.class, Connection.uid(),
                     "browserId", childId, "url", url));
             System.out.println("Popup " + url + " opened in child browser " + childId);

@@ -74,6 +74,13 @@ public class DomTest extends StandInSupport {
         assertNull(document.getElementById("none"));
         assertEquals(0, document.getElementsByTagName("video").getLength());
         assertNull(document.getElementById("first").getFirstChild().getFirstChild());
+        assertNull(document.getElementById(""));
+        assertEquals(0, document.getElementsByTagName("").getLength());
+        assertEquals(0, document.getBody().getElementsByTagName("").getLength());
+        assertNull(document.createElement(""));
+        assertNull(document.getElementById("box").getAttributeNode("data-x").getParentNode());
+        // the browser goes on answering
+        assertEquals("Dom", document.getTitle());
     }
 
     @Test
@@ -142,7 +149,7 @@ public class DomTest extends StandInSupport {
     public void framesGiveTheirNodesAndDocuments() throws Exception {
         page("inner.html", "<html><head><title>Inner</title></head><body>inside</body></html>");
         load(browser, page("iframe.html", "<html><body><iframe id=\"f\" name=\"inner\" src=\"inner.html\" width=\"300\""
-                + " align=\"left\" vspace=\"4\" hspace=\"5\"></iframe></body></html>"));
+                + " align=\"left\" vspace=\"4\" hspace=\"5\"></iframe><iframe name=\"second\" src=\"inner.html\"></iframe></body></html>"));
         DOMIFrame iframe = (DOMIFrame) browser.getDocument().getElementsByTagName("iframe").item(0);
         assertEquals("inner", iframe.getName());
         assertEquals("inner.html", iframe.getSrc());
@@ -151,6 +158,17 @@ public class DomTest extends StandInSupport {
         assertEquals(4, iframe.getVSpace());
         assertEquals(5, iframe.getHSpace());
         assertEquals("Inner", iframe.getContentDocument().getTitle());
+        DOMIFrame second = (DOMIFrame) browser.getDocument().getElementsByTagName("iframe").item(1);
+        assertEquals(0, second.getVSpace());
+
+        // a target that names a frame loads into that frame alone
+        Recorder recorder = new Recorder(browser);
+        String other = page("other.html", "<html><head><title>Other</title></head><body>other</body></html>");
+        browser.navigate(other, "second", null);
+        assertEquals("frame " + other, recorder.await("frame "));
+        assertEquals("Other", second.getContentDocument().getTitle());
+        assertEquals("Inner", iframe.getContentDocument().getTitle());
+        assertTrue(browser.getLocationURL().endsWith("iframe.html"));
 
         load(browser, page("frameset.html", "<html><head><title>Set</title></head><frameset cols=\"50%,50%\">"
                 + "<frame name=\"left\" src=\"inner.html\" noresize><frame name=\"right\" src=\"inner.html\" bordercolor=\"red\">"

@@ -142,8 +142,9 @@ public class JavaScriptTest extends StandInSupport {
 
     @Test
     public void securityPolicyDecidesWhetherPageScriptsRun() throws Exception {
-        String url = scriptPage("policy.html", "document.title = 'Ran';");
-        final List<String> asked = new ArrayList<String>();
+        String url = page("policy.html", "<html><head><title>Before</title></head><body>"
+                + "<p id=\"p\" onclick=\"document.title = 'Clicked'\">x</p><script>document.title = 'Ran';</script></body></html>");
+        final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<String>();
         browser.setSecurityPolicyHandler(new SecurityPolicyHandler() {
             public boolean isActionAllowed(URLAction action, String actionUrl) {
                 asked.add(action + " " + actionUrl);
@@ -153,11 +154,15 @@ public class JavaScriptTest extends StandInSupport {
         load(browser, url);
         assertEquals("Before", browser.getTitle());
         assertEquals(Arrays.asList(URLAction.ScriptRun + " " + url), asked);
+        // the click's handler asks the same question
+        browser.getDocument().getElementById("p").click();
+        until(() -> asked.size() == 2);
+        assertEquals("Before", browser.getTitle());
 
         browser.setSecurityPolicyHandler(null);
         load(browser, url);
         assertEquals("Ran", browser.getTitle());
-        assertEquals(1, asked.size());
+        assertEquals(2, asked.size());
     }
 
     @Test

@@ -54,6 +54,9 @@ public class NavigationTest extends StandInSupport {
         }) + "/form";
         final Browser browser = new Browser();
         try {
+            // a page visited before is asked for again when post data and headers go with it
+            load(browser, url);
+            assertEquals("GET null ", next(requests));
             final List<String> asked = new java.util.ArrayList<String>();
             browser.setEventsHandler(new DefaultEventsHandler() {
                 @Override
@@ -73,6 +76,11 @@ public class NavigationTest extends StandInSupport {
             assertEquals(Arrays.asList(url + " a=1&b=2 X-Test: yes"), asked);
             assertEquals(Arrays.asList("downloadBegin", "progress 50 of 100", "progress 100 of 100", "navigated " + url, "title Posted",
                     "forward false", "back true", "downloadComplete", "main " + url), recorder.take());
+
+            // and when the flags ask not to read from the cache
+            browser.setEventsHandler(null);
+            Browser.invokeAndWaitLoadMainFrame(browser, value -> value.navigate(url, null, null, null, 4));
+            assertEquals("GET null ", next(requests));
         } finally {
             browser.dispose();
         }

@@ -191,6 +191,21 @@ public class WindowTest extends StandInSupport {
         assertEquals(child, next(disposed));
         until(() -> !popupFrame[0].isDisplayable());
         assertTrue(browser.getLocationURL().endsWith("opener.html"));
+
+        // window.open resolves its URL against the opener's page, and the frame follows the features
+        String plain = page("plain.html", "<html><head><title>Plain</title></head><body></body></html>");
+        browser.executeScript("open('plain.html', 'p', 'left=70,top=80,width=320,height=240,resizable=no')");
+        awaitPrinted("Popup " + plain + " opened in child browser");
+        until(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JFrame && window.isShowing() && window.getBounds().equals(new Rectangle(70, 80, 320, 240))) {
+                    popupFrame[0] = window;
+                }
+            }
+            return popupFrame[0].isShowing();
+        });
+        assertFalse(((JFrame) popupFrame[0]).isResizable());
+        ((Browser) ((JFrame) popupFrame[0]).getContentPane().getComponent(0)).dispose();
     }
 
     @Test
