@@ -191,27 +191,12 @@ public class WindowTest extends StandInSupport {
         assertEquals(child, next(disposed));
         until(() -> !popupFrame[0].isDisplayable());
         assertTrue(browser.getLocationURL().endsWith("opener.html"));
-
-        // window.open resolves its URL against the opener's page, and the frame follows the features
-        String plain = page("plain.html", "<html><head><title>Plain</title></head><body></body></html>");
-        browser.executeScript("open('plain.html', 'p', 'left=70,top=80,width=320,height=240,resizable=no')");
-        awaitPrinted("Popup " + plain + " opened in child browser");
-        until(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JFrame && window.isShowing() && window.getBounds().equals(new Rectangle(70, 80, 320, 240))) {
-                    popupFrame[0] = window;
-                }
-            }
-            return popupFrame[0].isShowing();
-        });
-        assertFalse(((JFrame) popupFrame[0]).isResizable());
-        ((Browser) ((JFrame) popupFrame[0]).getContentPane().getComponent(0)).dispose();
     }
 
     @Test
     public void pageWindowRequestsReachTheWindowListeners() throws Exception {
         final BlockingQueue<String> requests = queue();
-        browser.addWindowListener(new WindowAdapter() {
+        final WindowAdapter listener = new WindowAdapter() {
             @Override
             public void onSetLeft(int left) {
                 requests.add("left " + left);
@@ -241,7 +226,18 @@ public class WindowTest extends StandInSupport {
             public void onSizeBy(int dw, int dh) {
                 requests.add("sizeBy " + dw + " " + dh);
             }
-        });
+
+            @Override
+            public void onResizable(boolean resizable) {
+                requests.add("resizable " + resizable);
+            }
+
+            @Override
+            public void onFullScreen(boolean fullScreen) {
+                requests.add("fullScreen " + fullScreen);
+            }
+        };
+        browser.addWindowListener(listener);
         browser.setEventsHandler(new DefaultEventsHandler() {
             @Override
             public Dimension clientAreaSizeRequested(Dimension size) {
@@ -256,6 +252,22 @@ public class WindowTest extends StandInSupport {
         assertEquals("width 300", next(requests));
         assertEquals("height 200", next(requests));
         assertEquals("sizeBy -5 6", next(requests));
+
+        // window.open resolves its URL against the opener's page and gives the popup its features
+        final BlockingQueue<Browser> children = queue();
+        browser.setPopupHandler(() -> child -> {
+            child.addWindowListener(listener);
+            children.add(child);
+        });
+        load(browser, page("opener.html", "<html><body></body></html>"));
+        String plain = page("plain.html", "<html><head><title>Plain</title></head><body></body></html>");
+        browser.executeScript("open('plain.html', 'p', 'left=1,top=2,width=300,height=200,resizable=no,fullscreen=yes')");
+        Browser child = next(children);
+        for (String expected : new String[]{"left 1", "top 2", "width 300", "height 200", "resizable false", "fullScreen true"}) {
+            assertEquals(expected, next(requests));
+        }
+        until(() -> plain.equals(child.getLocationURL()));
+        child.dispose();
     }
 
     @Test
