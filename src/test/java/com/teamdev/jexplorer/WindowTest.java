@@ -165,8 +165,7 @@ public class WindowTest extends StandInSupport {
 
     @Test
     public void defaultPopupHandlerShowsTheChildInItsOwnFrame() throws Exception {
-        String popup = page("popup.html", "<html><head><title>Popup</title></head><body>"
-                + "<script>moveTo(50, 60); resizeTo(300, 200);</script></body></html>");
+        String popup = page("popup.html", "<html><head><title>Popup</title></head><body></body></html>");
         final BlockingQueue<Browser> disposed = queue();
         load(browser, page("opener.html", "<html><body><a id=\"link\" href=\"popup.html\" target=\"_blank\">open</a></body></html>"));
         browser.getDocument().getElementById("link").click();
@@ -176,14 +175,21 @@ public class WindowTest extends StandInSupport {
         until(() -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JFrame && window != frame && window.isShowing()
-                        && window.getBounds().equals(new Rectangle(50, 60, 300, 200))) {
+                        && ((JFrame) window).getContentPane().getComponentCount() == 1
+                        && ((JFrame) window).getContentPane().getComponent(0) instanceof Browser) {
                     popupFrame[0] = window;
                 }
             }
             return popupFrame[0] != null;
         });
         Browser child = (Browser) ((JFrame) popupFrame[0]).getContentPane().getComponent(0);
-        assertEquals("Popup", child.getTitle());
+        until(() -> "Popup".equals(child.getTitle()));
+        // the frame follows the page's window requests; each is made once the window system has
+        // placed the frame, as it moves it on its own time
+        child.executeScript("moveTo(50, 60)");
+        until(() -> popupFrame[0].getLocation().equals(new Point(50, 60)));
+        child.executeScript("resizeTo(300, 200)");
+        until(() -> popupFrame[0].getBounds().equals(new Rectangle(50, 60, 300, 200)));
         child.addDisposeListener(disposed::add);
 
         SwingUtilities.invokeAndWait(() -> popupFrame[0].dispatchEvent(
