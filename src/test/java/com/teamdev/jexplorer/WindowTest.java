@@ -184,12 +184,13 @@ public class WindowTest extends StandInSupport {
         });
         Browser child = (Browser) ((JFrame) popupFrame[0]).getContentPane().getComponent(0);
         until(() -> "Popup".equals(child.getTitle()));
-        // the frame follows the page's window requests; each is made once the window system has
-        // placed the frame, as it moves it on its own time
-        child.executeScript("moveTo(50, 60)");
-        until(() -> popupFrame[0].getLocation().equals(new Point(50, 60)));
-        child.executeScript("resizeTo(300, 200)");
-        until(() -> popupFrame[0].getBounds().equals(new Rectangle(50, 60, 300, 200)));
+        // the frame follows the page's window requests. Each request here is one change of the
+        // frame's bounds: X11 applies a change later, and may report the one before it meanwhile
+        final Rectangle start = popupFrame[0].getBounds();
+        child.executeScript("moveBy(10, 20)");
+        until(() -> popupFrame[0].getLocation().equals(new Point(start.x + 10, start.y + 20)));
+        child.executeScript("resizeBy(-500, -400)");
+        until(() -> popupFrame[0].getBounds().equals(new Rectangle(start.x + 10, start.y + 20, start.width - 500, start.height - 400)));
         child.addDisposeListener(disposed::add);
 
         SwingUtilities.invokeAndWait(() -> popupFrame[0].dispatchEvent(
