@@ -32,7 +32,7 @@ class StandInBrowser {
     static final String HOME = "about:blank";
 
     // download-control flag that turns page scripts off
-    static final long NO_SCRIPTS = 0x80;
+    private static final long NO_SCRIPTS = 0x80;
     // navigation flag that asks not to read from the cache
     private static final int NO_READ_FROM_CACHE = 0x4;
     // URLAction of running scripts

@@ -18,6 +18,9 @@ import java.util.StringTokenizer;
  */
 public class Cookie implements Serializable {
 
+    // the expiry date as create parses it and makeString writes it
+    private static final String EXPIRES_FORMAT = "E, d-MMM-yyyy HH:mm:ss Z";
+
     private String name;
     private String value;
     private boolean secure = false;
@@ -263,7 +266,7 @@ public class Cookie implements Serializable {
             if (expdate != null) {
                 // The date is parsed with the default locale. An unparseable date is ignored, and
                 // the cookie is kept with no expiry.
-                DateFormat format = new SimpleDateFormat("E, d-MMM-yyyy HH:mm:ss Z", Locale.getDefault());
+                DateFormat format = new SimpleDateFormat(EXPIRES_FORMAT, Locale.getDefault());
                 try {
                     cookie.setExpireDate(format.parse(expdate));
                 } catch (ParseException e) {
@@ -328,8 +331,7 @@ public class Cookie implements Serializable {
                 domain = cookie.getDomain();
             }
             if (cookie.getExpireDate() != null) {
-                // written in the form create parses
-                expDate = new SimpleDateFormat("E, d-MMM-yyyy HH:mm:ss Z", Locale.getDefault()).format(cookie.getExpireDate());
+                expDate = new SimpleDateFormat(EXPIRES_FORMAT, Locale.getDefault()).format(cookie.getExpireDate());
             }
             // A later cookie with the same name replaces the earlier value, and the pair order in
             // the output is unspecified.
