@@ -154,8 +154,13 @@ final class Dom {
                         listeners.put(nodeId, new ArrayList<Object[]>());
                     }
                     listeners.get(nodeId).add(new Object[]{Connection.get(message, "eventId"), Connection.get(message, "name")});
-                } else {
-                    listeners.remove(nodeId);
+                } else if (listeners.containsKey(nodeId)) {
+                    for (Object[] listener : new ArrayList<Object[]>(listeners.get(nodeId))) {
+                        if (listener[0].equals(Connection.get(message, "eventId"))
+                                && listener[1].equals(Connection.get(message, "name"))) {
+                            listeners.get(nodeId).remove(listener);
+                        }
+                    }
                 }
                 return true;
             }

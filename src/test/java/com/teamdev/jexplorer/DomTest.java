@@ -191,7 +191,8 @@ public class DomTest extends StandInSupport {
         BlockingQueue<DOMEvent> onButton = queue();
         BlockingQueue<Point> mouse = queue();
         outer.addEventListener("click", recordTo(onOuter));
-        button.addEventListener("click", recordTo(onButton));
+        DOMEventListener buttonListener = recordTo(onButton);
+        button.addEventListener("click", buttonListener);
         browser.addMouseEventListener((x, y) -> mouse.add(new Point(x, y)));
 
         button.click();
@@ -205,7 +206,7 @@ public class DomTest extends StandInSupport {
         next(mouse);
         assertEquals("clicked", browser.getTitle());
 
-        button.removeEventListener("click", null);
+        button.removeEventListener("click", buttonListener);
         button.click();
         next(onOuter);
         assertNull(onButton.poll(1, TimeUnit.SECONDS));

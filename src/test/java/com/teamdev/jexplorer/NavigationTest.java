@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.teamdev.jexplorer.event.DisposeListener;
 
+import java.awt.Toolkit;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -112,6 +113,12 @@ public class NavigationTest extends StandInSupport {
         try {
             String url = page("read.html", String.format(PAGE, "Read me", "Some <b>bold</b> text"));
             load(browser, url);
+            // an interrupted writer goes on writing
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ("Socket Writer".equals(thread.getName())) {
+                    thread.interrupt();
+                }
+            }
 
             assertEquals(url, browser.getLocationURL());
             assertEquals("Read me", browser.getTitle());
@@ -298,6 +305,7 @@ public class NavigationTest extends StandInSupport {
 
     @Test
     public void disposeEndsTheBrowserAndItsProcess() throws Exception {
+        int globalListeners = Toolkit.getDefaultToolkit().getAWTEventListeners().length;
         Browser browser = new Browser();
         final BlockingQueue<Browser> disposed = queue();
         browser.addDisposeListener(new DisposeListener() {
@@ -309,6 +317,7 @@ public class NavigationTest extends StandInSupport {
 
         assertEquals(browser, next(disposed));
         assertTrue(browser.isDisposed());
+        assertEquals(globalListeners, Toolkit.getDefaultToolkit().getAWTEventListeners().length);
         assertEquals(0, ProcessHandle.current().children().filter(ProcessHandle::isAlive).count());
         try {
             browser.getTitle();

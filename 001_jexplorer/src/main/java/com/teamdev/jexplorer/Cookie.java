@@ -213,12 +213,14 @@ public class Cookie implements Serializable {
      * @return the list with the parsed cookie.
      */
     public static List<Cookie> create(String str) {
-        // Null input yields an empty list. The secure, expires, domain and path attributes apply
-        // to every cookie parsed from the string, and every other token becomes its own cookie.
+        // Null input yields an empty list. The secure, HttpOnly, expires, domain and path
+        // attributes apply to every cookie parsed from the string, and every other token becomes
+        // its own cookie.
         if (str == null) {
             return new ArrayList<Cookie>();
         }
         boolean secure = false;
+        boolean httpOnly = false;
         String domain = null;
         String path = null;
         String expdate = null;
@@ -237,6 +239,8 @@ public class Cookie implements Serializable {
             // cookie instead of an attribute.
             if ("secure".equals(param)) {
                 secure = true;
+            } else if ("HttpOnly".equals(param)) {
+                httpOnly = true;
             } else if (param.startsWith("expires=")) {
                 expdate = param.substring(8);
             } else if (param.startsWith("domain=")) {
@@ -261,6 +265,7 @@ public class Cookie implements Serializable {
             String val = m.get(key);
             Cookie cookie = new Cookie(key, val);
             cookie.setSecure(secure);
+            cookie.setHTTPOnly(httpOnly);
             cookie.setPath(path);
             cookie.setDomain(domain);
             if (expdate != null) {

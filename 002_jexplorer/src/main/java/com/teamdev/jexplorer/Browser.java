@@ -151,7 +151,8 @@ public class Browser extends Canvas {
   }
 
   /**
-   * Unregisters the browsers with the specified value. If it is the last browser then method returns true.
+   * Unregisters the browsers with the specified value and removes its global focus listener from
+   * the toolkit. If it is the last browser then method returns true.
    *
    * @param browser browser to unregister.
    * @return true if this browser is the last, false otherwise.
@@ -164,6 +165,7 @@ public class Browser extends Canvas {
     List<Browser> group;
     group = browsersByContext.get(context);
     group.remove(browser);
+    Toolkit.getDefaultToolkit().removeAWTEventListener(browser.globalFocusListener);
     if (group.isEmpty()) {
       browsersByContext.remove(context);
       return true;
@@ -212,11 +214,11 @@ public class Browser extends Canvas {
     final BrowserServer server = browserApplication.getServer();
     final BrowserProcess process = browserApplication.getProcess();
 
-    // A previously started application may have stopped. Either side is restarted on a freshly
-    // chosen port before waiting for the connection. The port is computed even when both are
-    // running and is then unused.
+    // A previously started application may have stopped. Either side is restarted before waiting
+    // for the connection, on the port of a server that still runs or else on a freshly chosen one.
     synchronized (LOCK) {
-      final int port = SocketUtil.getNextAvailablePort(1100);
+      final int port = server.isStarted()
+        ? server.getServer().getPort() : SocketUtil.getNextAvailablePort(1100);
 
       //Check for stopped server.
       if (!server.isStarted()) {
@@ -314,7 +316,7 @@ public class Browser extends Canvas {
     popupHandler = new DefaultPopupHandler();
 
     final Toolkit toolkit = Toolkit.getDefaultToolkit();
-    toolkit.addAWTEventListener(new AWTEventListener() {
+    toolkit.addAWTEventListener(globalFocusListener = new AWTEventListener() {
       @Override
       public void eventDispatched(final AWTEvent e) {
         LOG.info("Global focus event dispatched");
@@ -1439,6 +1441,7 @@ public class Browser extends Canvas {
 
   private ResizeListener resizeListener;
   private BrowserFocusListener focusListener;
+  private AWTEventListener globalFocusListener;
   private WindowAdapter windowListener;
   private BrowserContainer container;
 

@@ -56,6 +56,7 @@ public class JavaScriptJavaBridgeTest {
         assertTrue(values.get(5).isObject());
         assertTrue(values.get(6).isUndefined());
         assertEquals(7, values.size());
+        assertEquals("ok", JSValueParser.fromString("s:2;é;s:2;ok;").get(1).getString());
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -20,7 +20,7 @@ public class BrowserProcess {
     private static final Logger logger = LoggerProvider.getProcessLogger();
     private final File file;
     private Process process;
-    private boolean started;
+    private volatile boolean started;
 
     /**
      * Creates a browsing process for the given executable.

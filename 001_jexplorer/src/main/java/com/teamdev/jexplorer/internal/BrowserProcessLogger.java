@@ -25,10 +25,13 @@ public class BrowserProcessLogger {
                     InputStreamReader isr = new InputStreamReader(is);
                     BufferedReader br = new BufferedReader(isr);
                     String line;
-                    while ((line = br.readLine()) != null) {
-                        System.err.println(line);
+                    try {
+                        while ((line = br.readLine()) != null) {
+                            System.err.println(line);
+                        }
+                    } finally {
+                        br.close();
                     }
-                    br.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -11,6 +11,7 @@ import com.teamdev.jexplorer.internal.ipc.events.ServerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -27,12 +28,12 @@ import java.util.logging.Logger;
 public class BrowserServer {
     static final Logger logger = LoggerProvider.getIPCLogger();
     final Server server;
-    private Channel mainChannel;
+    private volatile Channel mainChannel;
     private final List<Channel> channels;
 
     public BrowserServer() {
         RuntimeInitializer.getInstance().initialize();
-        channels = new ArrayList<Channel>();
+        channels = new CopyOnWriteArrayList<Channel>();
         server = new Server();
         // A Main channel replaces mainChannel and Browser channels are appended; other channel
         // types are ignored. Nothing here removes a channel from the list.

@@ -130,14 +130,17 @@ public class FileFinder {
         byte[] buffer = new byte[1024];
         MessageDigest complete = MessageDigest.getInstance("MD5");
         int numRead;
-        do {
-            numRead = inputStream.read(buffer);
-            // A zero-byte read adds nothing, and the loop continues until end of stream (-1).
-            if (numRead > 0) {
-                complete.update(buffer, 0, numRead);
-            }
-        } while (numRead != -1);
-        inputStream.close();
+        try {
+            do {
+                numRead = inputStream.read(buffer);
+                // A zero-byte read adds nothing, and the loop continues until end of stream (-1).
+                if (numRead > 0) {
+                    complete.update(buffer, 0, numRead);
+                }
+            } while (numRead != -1);
+        } finally {
+            inputStream.close();
+        }
         byte[] digest = complete.digest();
         StringBuilder stringBuilder = new StringBuilder();
         for (byte b : digest) {
@@ -274,7 +277,7 @@ public class FileFinder {
                 }
                 FileChannel destination = new FileOutputStream(extractedFile).getChannel();
                 try {
-                    destination.transferFrom(Channels.newChannel(stream), 0, stream.available());
+                    destination.transferFrom(Channels.newChannel(stream), 0, Long.MAX_VALUE);
                 } finally {
                     if (destination != null) {
                         destination.close();

@@ -53,7 +53,9 @@ public final class JSValueParser {
                 final Integer length = Integer.valueOf(n);
                 final byte[] array = data.getBytes(Charset.forName("UTF-8"));
                 final byte[] substringArray = new byte[length];
-                System.arraycopy(array, i, substringArray, 0, length);
+                // i counts characters; the bytes before it give the byte offset
+                final int offset = data.substring(0, i).getBytes(Charset.forName("UTF-8")).length;
+                System.arraycopy(array, offset, substringArray, 0, length);
                 final String json = new String(substringArray, Charset.forName("UTF-8"));
                 result.add(JSValue.create(json));
                 i += json.length();

@@ -156,7 +156,7 @@ public class ProxyConfigurationProcessor {
             bypassExceptions.add(token);
         }
         configuration.setProxyExceptions(bypassExceptions);
-        configuration.setIgnoreProxyForLocalAddresses(str.contains("<local>"));
+        configuration.setIgnoreProxyForLocalAddresses(str.toLowerCase().contains("<local>"));
     }
 
 }

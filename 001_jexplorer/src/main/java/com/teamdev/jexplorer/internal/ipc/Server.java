@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 /**
@@ -26,7 +27,7 @@ public class Server {
     /**
      * Listeners are always notified from a copy, so a callback may add or remove listeners.
      */
-    private final List<ServerListener> listeners = new ArrayList<ServerListener>();
+    private final List<ServerListener> listeners = new CopyOnWriteArrayList<ServerListener>();
     private ServerSocket serverSocket;
 
     public void addServerListener(ServerListener listener) {
@@ -78,9 +79,7 @@ public class Server {
                 if (!serverSocket.isClosed()) {
                     throw new ServerException("Failed to accept client connection.", e);
                 }
-                for (ServerListener listener : getServerListeners()) {
-                    listener.onServerStopped();
-                }
+                // stop has told the listeners already.
                 break;
             }
 

@@ -53,7 +53,7 @@ public class SocketChannelReader implements Runnable {
     }
 
     /**
-     * Reads until end of stream or a socket error, then drops all listeners. Closing the stream
+     * Reads until end of stream or a read error, then drops all listeners. Closing the stream
      * after that notifies its close listeners.
      */
     public void run() {
@@ -73,7 +73,14 @@ public class SocketChannelReader implements Runnable {
                     // yields only complete messages.
                     MessagesBufferIterator bufferIterator = new MessagesBufferIterator(messageBuffer.toByteArray());
                     while (bufferIterator.hasNext()) {
-                        Message message = bufferIterator.next();
+                        Message message;
+                        try {
+                            message = bufferIterator.next();
+                        } catch (Exception e) {
+                            // hasNext() took the message's bytes, so only this message is lost.
+                            log.log(Level.SEVERE, "Failed to read message.", e);
+                            continue;
+                        }
                         log.info("READ:  " + message.toString() + ", " + info);
                         List<ChannelListener> listenersCopy = getChannelListeners();
                         for (ChannelListener listener : listenersCopy) {
@@ -99,6 +106,8 @@ public class SocketChannelReader implements Runnable {
                 break;
             } catch (IOException e) {
                 if (!stream.isClosed()) {
+                    listeners.clear();
+                    stream.close();
                     throw new ServerException("Failed to read bytes from socket stream.", e);
                 }
             } catch (Exception e) {

@@ -35,7 +35,7 @@ public class SocketChannelStream implements ChannelStream {
      * Listeners are notified only by the call that finds the socket open, so repeated calls do
      * nothing. If socket.close fails, the error is rethrown before any listener is notified.
      */
-    public void close() {
+    public synchronized void close() {
         if (!isClosed()) {
             try {
                 socket.close();

@@ -81,6 +81,7 @@ public class SocketChannelWriter implements Runnable {
         }
 
         final OutputStream outputStream = stream.getOutputStream();
+        boolean interrupted = false;
         // The close listener queues a ShutdownMessage, so take() returns and this check ends the
         // loop.
         while (!stream.isClosed()) {
@@ -88,7 +89,8 @@ public class SocketChannelWriter implements Runnable {
             try {
                 message = queue.take();
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                // The flag is restored once the loop ends: set, it would make every take() throw.
+                interrupted = true;
             }
 
             // A null message means take() was interrupted.
@@ -113,9 +115,11 @@ public class SocketChannelWriter implements Runnable {
                 // Socket closed.
                 break;
             } catch (IOException e) {
-                // While the stream is open this ends run with ServerException. Once it is closed
-                // the loop exits on the next check.
+                // While the stream is open this closes it and ends run with ServerException. Once
+                // it is closed the loop exits on the next check.
                 if (!stream.isClosed()) {
+                    queue.clear();
+                    stream.close();
                     throw new ServerException("Failed to write bytes to socket stream.", e);
                 }
             } catch (Exception e) {
@@ -125,6 +129,9 @@ public class SocketChannelWriter implements Runnable {
         // Unsent messages are discarded. close does nothing if the stream is already closed.
         queue.clear();
         stream.close();
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

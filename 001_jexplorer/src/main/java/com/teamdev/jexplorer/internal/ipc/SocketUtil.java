@@ -21,7 +21,7 @@ public final class SocketUtil {
                     "The fromPort parameter value is not in the (MIN_PORT_NUMBER <= fromPort <= MAX_PORT_NUMBER) range. Value: " + fromPort);
         }
 
-        for (int i = fromPort + 1; i < MAX_PORT_NUMBER; i++) {
+        for (int i = fromPort + 1; i <= MAX_PORT_NUMBER; i++) {
             if (available(i)) {
                 return i;
             }

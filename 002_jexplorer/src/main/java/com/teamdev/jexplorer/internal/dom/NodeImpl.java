@@ -16,7 +16,10 @@ import com.teamdev.jexplorer.internal.ipc.message.MessageUIDGenerator;
 import com.teamdev.jexplorer.internal.ipc.message.SetDomNodeStringMessage;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Proxy for one browser-side DOM node: it holds only the id and the channel, and every read or
@@ -32,6 +35,11 @@ public class NodeImpl implements DOMNode {
   private static int listenerCounter = 0;
   private static HashMap<Integer, DOMEventListener> listeners
     = new HashMap<Integer, DOMEventListener>();
+  /**
+   * The channel, node id and event type each listener id was attached for.
+   */
+  private static HashMap<Integer, List<Object>> listenerTargets
+    = new HashMap<Integer, List<Object>>();
 
   /**
    * Receives the id that addEventListener sent in AttachDomEventMessage; an unknown id is dropped
@@ -132,11 +140,19 @@ public class NodeImpl implements DOMNode {
   public void addEventListener(String type, DOMEventListener listener) {
     final Integer listenerId = ++listenerCounter;
     listeners.put(listenerId, listener);
+    listenerTargets.put(listenerId, Arrays.<Object>asList(channel, nodeId, type));
     channel.send(new AttachDomEventMessage(MessageUIDGenerator.generate(), nodeId, listenerId.intValue(), true, type));
   }
 
   public void removeEventListener(String type, DOMEventListener listener) {
-    channel.send(new AttachDomEventMessage(MessageUIDGenerator.generate(), nodeId, 0, false, new String()));
+    for (Integer listenerId : new ArrayList<Integer>(listeners.keySet())) {
+      if (listeners.get(listenerId) == listener
+          && Arrays.<Object>asList(channel, nodeId, type).equals(listenerTargets.get(listenerId))) {
+        listeners.remove(listenerId);
+        listenerTargets.remove(listenerId);
+        channel.send(new AttachDomEventMessage(MessageUIDGenerator.generate(), nodeId, listenerId.intValue(), false, type));
+      }
+    }
   }
 
   public String getNodeName() {
