@@ -155,12 +155,8 @@ final class Dom {
                     }
                     listeners.get(nodeId).add(new Object[]{Connection.get(message, "eventId"), Connection.get(message, "name")});
                 } else if (listeners.containsKey(nodeId)) {
-                    for (Object[] listener : new ArrayList<Object[]>(listeners.get(nodeId))) {
-                        if (listener[0].equals(Connection.get(message, "eventId"))
-                                && listener[1].equals(Connection.get(message, "name"))) {
-                            listeners.get(nodeId).remove(listener);
-                        }
-                    }
+                    listeners.get(nodeId).removeIf(listener -> listener[0].equals(Connection.get(message, "eventId"))
+                            && listener[1].equals(Connection.get(message, "name")));
                 }
                 return true;
             }

@@ -145,9 +145,9 @@ public class NodeImpl implements DOMNode {
   }
 
   public void removeEventListener(String type, DOMEventListener listener) {
+    final List<Object> target = Arrays.<Object>asList(channel, nodeId, type);
     for (Integer listenerId : new ArrayList<Integer>(listeners.keySet())) {
-      if (listeners.get(listenerId) == listener
-          && Arrays.<Object>asList(channel, nodeId, type).equals(listenerTargets.get(listenerId))) {
+      if (listeners.get(listenerId) == listener && target.equals(listenerTargets.get(listenerId))) {
         listeners.remove(listenerId);
         listenerTargets.remove(listenerId);
         channel.send(new AttachDomEventMessage(MessageUIDGenerator.generate(), nodeId, listenerId.intValue(), false, type));
