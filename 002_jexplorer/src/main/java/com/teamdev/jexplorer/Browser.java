@@ -162,8 +162,7 @@ public class Browser extends Canvas {
     // NullPointerException. The map entry is dropped when the list becomes empty, and that is the
     // only case that returns true.
     final BrowserContext context = browser.getContext();
-    List<Browser> group;
-    group = browsersByContext.get(context);
+    final List<Browser> group = browsersByContext.get(context);
     group.remove(browser);
     Toolkit.getDefaultToolkit().removeAWTEventListener(browser.globalFocusListener);
     if (group.isEmpty()) {
@@ -202,7 +201,7 @@ public class Browser extends Canvas {
 
       //Start application process and wait for its connection.
       synchronized (LOCK) {
-        final int port = SocketUtil.getNextAvailablePort(1100);
+        final int port = SocketUtil.getNextAvailablePort(SocketUtil.MIN_PORT_NUMBER);
         browserServer.start(port);
         process.start(port);
         browserServer.waitConnection();
@@ -218,7 +217,7 @@ public class Browser extends Canvas {
     // for the connection, on the port of a server that still runs or else on a freshly chosen one.
     synchronized (LOCK) {
       final int port = server.isStarted()
-        ? server.getServer().getPort() : SocketUtil.getNextAvailablePort(1100);
+        ? server.getServer().getPort() : SocketUtil.getNextAvailablePort(SocketUtil.MIN_PORT_NUMBER);
 
       //Check for stopped server.
       if (!server.isStarted()) {
@@ -320,8 +319,6 @@ public class Browser extends Canvas {
       @Override
       public void eventDispatched(final AWTEvent e) {
         LOG.info("Global focus event dispatched");
-        WindowEvent we = (WindowEvent) e;
-        we.getID();
       }
     }, AWTEvent.WINDOW_FOCUS_EVENT_MASK);
 
@@ -339,9 +336,7 @@ public class Browser extends Canvas {
    * @return document.
    */
   public DOMDocument getDocument() {
-    GetDocumentMessage message;
-    message = new GetDocumentMessage(MessageUIDGenerator.generate(), browserId);
-    message = post(message);
+    final GetDocumentMessage message = post(new GetDocumentMessage(MessageUIDGenerator.generate(), browserId));
     // A document id of 0 means no document is loaded, and null is returned.
     if (message.getDocumentId() == 0) {
       return null;
@@ -546,10 +541,7 @@ public class Browser extends Canvas {
     if ((javaScript == null) || javaScript.isEmpty()) {
       throw new IllegalArgumentException("The javaScript parameter cannot be null or empty.");
     }
-    ExecuteJavaScriptMessage message;
-    message = new ExecuteJavaScriptMessage(MessageUIDGenerator.generate(), browserId, javaScript);
-    message = post(message);
-    return JSValueParser.create(message);
+    return JSValueParser.create(post(new ExecuteJavaScriptMessage(MessageUIDGenerator.generate(), browserId, javaScript)));
   }
 
   /**
@@ -709,10 +701,7 @@ public class Browser extends Canvas {
    * @see #navigate(String, String)
    */
   public String getLocationURL() {
-    GetLocationMessage message;
-    message = new GetLocationMessage(MessageUIDGenerator.generate(), browserId, "");
-    message = post(message);
-    return message.getURL();
+    return post(new GetLocationMessage(MessageUIDGenerator.generate(), browserId, "")).getURL();
   }
 
   /**
@@ -721,9 +710,7 @@ public class Browser extends Canvas {
    * @return the title of the current page.
    */
   public String getTitle() {
-    GetTitleMessage message = new GetTitleMessage(MessageUIDGenerator.generate(), browserId, "");
-    message = post(message);
-    return message.getTitle();
+    return post(new GetTitleMessage(MessageUIDGenerator.generate(), browserId, "")).getTitle();
   }
 
   /**
@@ -732,9 +719,7 @@ public class Browser extends Canvas {
    * @param includeScrolledArea the flag indicates whether page should be scrolled.
    */
   public Image getScreenShot(final boolean includeScrolledArea) {
-    GetScreenShotMessage message;
-    message = new GetScreenShotMessage(MessageUIDGenerator.generate(), browserId, includeScrolledArea);
-    return post(message).getImage();
+    return post(new GetScreenShotMessage(MessageUIDGenerator.generate(), browserId, includeScrolledArea)).getImage();
   }
 
   /**
@@ -744,9 +729,7 @@ public class Browser extends Canvas {
    * @param size screenshot size.
    */
   public Image getScreenShot(Dimension size) {
-    GetScreenShotMessage message;
-    message = new GetScreenShotMessage(MessageUIDGenerator.generate(), browserId, size);
-    return post(message).getImage();
+    return post(new GetScreenShotMessage(MessageUIDGenerator.generate(), browserId, size)).getImage();
   }
 
   /**
@@ -785,9 +768,7 @@ public class Browser extends Canvas {
   }
 
   private void go(GoMessage.Type type) {
-    GoMessage message;
-    message = new GoMessage(MessageUIDGenerator.generate(), browserId, type.getValue());
-    send(message);
+    send(new GoMessage(MessageUIDGenerator.generate(), browserId, type.getValue()));
   }
 
   /**
@@ -820,10 +801,7 @@ public class Browser extends Canvas {
    * @return the string, contains html or text version of current document.
    */
   public String getContent(final boolean asHTML) {
-    GetContentMessage message;
-    message = new GetContentMessage(MessageUIDGenerator.generate(), browserId, asHTML);
-    message = post(message);
-    return message.getResult();
+    return post(new GetContentMessage(MessageUIDGenerator.generate(), browserId, asHTML)).getResult();
   }
 
   /**
@@ -1124,10 +1102,7 @@ public class Browser extends Canvas {
    * @return currently set user agent.
    */
   public String getUserAgent() {
-    GetUserAgentMessage message;
-    message = new GetUserAgentMessage(MessageUIDGenerator.generate(), browserId, false, "");
-    message = post(message);
-    return message.getResult();
+    return post(new GetUserAgentMessage(MessageUIDGenerator.generate(), browserId, false, "")).getResult();
   }
 
   /**
@@ -1136,10 +1111,7 @@ public class Browser extends Canvas {
    * @return default user agent.
    */
   public String getDefaultUserAgent() {
-    GetUserAgentMessage message;
-    message = new GetUserAgentMessage(MessageUIDGenerator.generate(), browserId, true, "");
-    message = post(message);
-    return message.getResult();
+    return post(new GetUserAgentMessage(MessageUIDGenerator.generate(), browserId, true, "")).getResult();
   }
 
   /**
@@ -1148,10 +1120,7 @@ public class Browser extends Canvas {
    * @return the zoom level.
    */
   public int getZoomLevel() {
-    GetZoomMessage message;
-    message = new GetZoomMessage(MessageUIDGenerator.generate(), browserId);
-    message = post(message);
-    return message.getResult();
+    return post(new GetZoomMessage(MessageUIDGenerator.generate(), browserId)).getResult();
   }
 
   /**
@@ -1225,9 +1194,7 @@ public class Browser extends Canvas {
    * @see Cookie
    */
   public List<Cookie> getCookies(final String url) {
-    final GetCookiesMessage message;
-    message = post(new GetCookiesMessage(MessageUIDGenerator.generate(), browserId, url));
-    final String msg = message.getResult();
+    final String msg = post(new GetCookiesMessage(MessageUIDGenerator.generate(), browserId, url)).getResult();
 
     // An empty reply yields an empty mutable list. Every parsed cookie gets its domain set to the
     // URL passed in.
@@ -1283,10 +1250,7 @@ public class Browser extends Canvas {
    * @return document type declaration.
    */
   public String getDocumentType() {
-    GetDocumentTypeMessage message;
-    message = new GetDocumentTypeMessage(MessageUIDGenerator.generate(), browserId);
-    message = post(message);
-    return message.getResult();
+    return post(new GetDocumentTypeMessage(MessageUIDGenerator.generate(), browserId)).getResult();
   }
 
   /**
@@ -1300,7 +1264,7 @@ public class Browser extends Canvas {
     this.securityPolicyHandler = handler;
     //send message to channel that we register or unregister handler.
     send(new EnableCallbacksMessage(MessageUIDGenerator.generate(), browserId,
-                                    2, this.securityPolicyHandler != null));
+                                    EnableCallbacksMessage.InternetSecurityCallback, this.securityPolicyHandler != null));
   }
 
   /**
@@ -1322,7 +1286,7 @@ public class Browser extends Canvas {
     this.keyFilter = filter;
     //send message to channel that we register or unregister key handler.
     send(new EnableCallbacksMessage(MessageUIDGenerator.generate(), browserId,
-                                    1, filter != null));
+                                    EnableCallbacksMessage.KeyFilteringCallback, filter != null));
   }
 
   /**
@@ -1361,8 +1325,7 @@ public class Browser extends Canvas {
     }
     if ((channel != null) && (!channel.isClosed())) {
       final SetBoundsMessage message = new SetBoundsMessage(MessageUIDGenerator.generate(), browserId,
-                                                            (int)bounds.getX(), (int)bounds.getY(),
-                                                            (int)bounds.getWidth(), (int)bounds.getHeight());
+                                                            bounds.x, bounds.y, bounds.width, bounds.height);
       send(message);
     }
   }
@@ -1577,19 +1540,19 @@ public class Browser extends Canvas {
         // returns null. It becomes 0 for an IEPopupContainer and 2 when a Java-side child Browser
         // is created here.
         final OnNewWindowMessage newWindowMessage = (OnNewWindowMessage)message;
-        newWindowMessage.setResult(1);
-        if ((popupHandler != null)) {
+        newWindowMessage.setResult(OnNewWindowMessage.ACTION_CANCEL);
+        if (popupHandler != null) {
           PopupContainer popupContainer = popupHandler.handlePopup();
           if (popupContainer != null) {
             if (popupContainer instanceof IEPopupContainer) {
-              newWindowMessage.setResult(0);
+              newWindowMessage.setResult(OnNewWindowMessage.ACTION_CREATE);
             } else {
               final int childId = newWindowMessage.getBrowserId();
               // The child has no channel yet. It stays parked in popupContainers until
               // OnChildBrowserCreated arrives with the same id. Until then its send and post calls
               // throw IllegalStateException.
               final Browser child = new Browser(childId, server, process, context);
-              newWindowMessage.setResult(2);
+              newWindowMessage.setResult(OnNewWindowMessage.ACTION_REPLACE);
               popupContainers.put(childId, new AbstractMap.SimpleEntry<PopupContainer, Browser>(popupContainer, child));
             }
           }
@@ -1773,7 +1736,6 @@ public class Browser extends Canvas {
             }
 
             if (flag == 7) {
-              final int sizeY = windowStateChangedMessage.getHeight();
               for (final WindowListener listener : getWindowListeners()) {
                 listener.onMoveBy(
                   windowStateChangedMessage.getLeft(),
@@ -1784,7 +1746,6 @@ public class Browser extends Canvas {
 
 
             if (flag == 8) {
-              final int sizeY = windowStateChangedMessage.getHeight();
               for (final WindowListener listener : getWindowListeners()) {
                 listener.onSizeBy(
                   windowStateChangedMessage.getWidth(),
@@ -1866,17 +1827,17 @@ public class Browser extends Canvas {
           keyFilteredMessage.setResult(isFilter);
         }
       } else if (type == MessageType.OnProcessUrlAction) {
-        final OnProcessUrlActionMessage acitonMessage = (OnProcessUrlActionMessage)message;
+        final OnProcessUrlActionMessage actionMessage = (OnProcessUrlActionMessage)message;
         // Only messages for this browser id are answered. Handled stays false unless a security
         // policy handler exists.
-        if (acitonMessage.getBrowserId() == browserId) {
-          acitonMessage.setHandled(false);
+        if (actionMessage.getBrowserId() == browserId) {
+          actionMessage.setHandled(false);
           if (securityPolicyHandler != null) {
-            final URLAction action = URLAction.valueOf(acitonMessage.getAction());
-            final String url = acitonMessage.getUrl();
+            final URLAction action = URLAction.valueOf(actionMessage.getAction());
+            final String url = actionMessage.getUrl();
             final boolean actionAllowed = securityPolicyHandler.isActionAllowed(action, url);
-            acitonMessage.setHandled(true);
-            acitonMessage.setResult(actionAllowed);
+            actionMessage.setHandled(true);
+            actionMessage.setResult(actionAllowed);
           }
         }
       } else if (type == MessageType.OnTabFocusRequested) {
@@ -1938,8 +1899,7 @@ public class Browser extends Canvas {
 
           /* Display the menu only if it is not null and has items. */
 
-          final Browser browser = Browser.this;
-          final Point browserLocation = browser.getLocationOnScreen();
+          final Point browserLocation = getLocationOnScreen();
 
           // The message carries screen coordinates, and show() wants coordinates relative to the
           // canvas. For example, x=500 with the canvas at screen x=200 puts the menu at 300.
@@ -1952,7 +1912,7 @@ public class Browser extends Canvas {
             // The watcher hides the menu on a left click inside the browser and unregisters itself
             // once the menu is hidden.
             new PopupMenuWatcher(menu, Browser.this);
-            menu.show(browser, x, y);
+            menu.show(Browser.this, x, y);
           }
         }
         contextMenuMessage.setShowDefault(showDefaultContextMenu);
@@ -1965,7 +1925,7 @@ public class Browser extends Canvas {
             // list, not a copy.
             for (MouseEventListener listener : mouseEventListeners) {
               switch (mouseMessage.getEventId()) {
-                case 513:
+                case OnMouseEventMessage.LBUTTON_DOWN:
                   listener.onLeftButtonClicked(mouseMessage.getX(), mouseMessage.getY());
                   break;
               }
@@ -2051,11 +2011,11 @@ public class Browser extends Canvas {
           final String message = builder.toString();
           final int result = dialogHandler.showDialog(
             message, "JavaScript error",
-            52);
+            DialogHandler.YESNO | DialogHandler.ICONWARNING);
           // Only dialog results 1 and 6 count as permission to continue; any other value gives
           // false.
           scriptErrorMessage.setResult(
-            (result == 1) || (result == 6)
+            (result == DialogHandler.IDOK) || (result == DialogHandler.IDYES)
           );
           scriptErrorMessage.setHandled(true);
         } else {
@@ -2097,10 +2057,10 @@ public class Browser extends Canvas {
             public void run() {
               // Command 1 drives the forward button and command 2 the back button; other commands
               // are ignored.
-              if (commandMessage.getCommand() == 1) {
+              if (commandMessage.getCommand() == OnCommandStateChangedMessage.FORWARD) {
                 listener.forwardButtonEnabled(commandMessage.getValue());
               }
-              if (commandMessage.getCommand() == 2) {
+              if (commandMessage.getCommand() == OnCommandStateChangedMessage.BACK) {
                 listener.backButtonEnabled(commandMessage.getValue());
               }
             }

@@ -45,10 +45,9 @@ public class FrameBaseImpl extends ElementImpl implements DOMFrameBase {
    * A document comes back only for exactly one id; none, or several, give null.
    */
   public DOMDocument getContentDocument() {
-    GetDomNodesMessage response;
-    int[] nodeIds = (response = getChannel().post(new GetDomNodesMessage(
+    int[] nodeIds = getChannel().post(new GetDomNodesMessage(
       MessageUIDGenerator.generate(), getNodeId(), 730
-    ))).getNodeIds();
+    )).getNodeIds();
     if (nodeIds != null && nodeIds.length == 1)
       return new DocumentImpl(nodeIds[0], getChannel());
     return null;

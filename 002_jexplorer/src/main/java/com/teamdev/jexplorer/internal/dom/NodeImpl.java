@@ -15,7 +15,6 @@ import com.teamdev.jexplorer.internal.ipc.message.GetDomNodesMessage;
 import com.teamdev.jexplorer.internal.ipc.message.MessageUIDGenerator;
 import com.teamdev.jexplorer.internal.ipc.message.SetDomNodeStringMessage;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,10 +71,9 @@ public class NodeImpl implements DOMNode {
    * post waits for the reply; parameterless reads pass "" as the argument.
    */
   protected String getDomNodeString(int id, String argument) {
-    GetDomNodeStringMessage response;
-    return (response = channel.post(
+    return channel.post(
       new GetDomNodeStringMessage(MessageUIDGenerator.generate(), nodeId, id, argument)
-    )).getValue();
+    ).getValue();
   }
 
   protected void setDomNodeString(int id, String value) {
@@ -95,10 +93,10 @@ public class NodeImpl implements DOMNode {
    * (int, Channel) constructor.
    */
   protected DOMNode createSingleNode(int id, String argument, Class clazz) {
-    final GetDomNodesMessage response;
-    final int[] nodeIds = (response = channel.post(new GetDomNodesMessage(
+    final GetDomNodesMessage response = channel.post(new GetDomNodesMessage(
       MessageUIDGenerator.generate(), nodeId, id, argument
-    ))).getNodeIds();
+    ));
+    final int[] nodeIds = response.getNodeIds();
     final int[] types = response.getTypes();
     if (nodeIds == null || nodeIds.length != 1)
       return null;
@@ -106,9 +104,9 @@ public class NodeImpl implements DOMNode {
       if (clazz == null) {
         // pick the implementation from the node type reported by the browser
         switch (types[0]) {
-        case 1:
+        case ELEMENT:
           return new ElementImpl(nodeIds[0], channel);
-        case 3:
+        case TEXT:
           return new TextImpl(nodeIds[0], channel);
         case 100:
           return new FrameImpl(nodeIds[0], channel);
@@ -118,11 +116,10 @@ public class NodeImpl implements DOMNode {
           return new NodeImpl(nodeIds[0], channel);
         }
       } else {
-        Constructor constructor;
         // The id parameter is a primitive int, hence Integer.TYPE rather than Integer.class.
-        return (DOMNode) (constructor = clazz.getDeclaredConstructor(
+        return (DOMNode) clazz.getDeclaredConstructor(
           Integer.TYPE, Channel.class
-        )).newInstance(nodeIds[0], channel);
+        ).newInstance(nodeIds[0], channel);
       }
     } catch (Exception e) {
       // Reflection failures end here, and so does a null or empty types array read by the switch.
@@ -183,10 +180,10 @@ public class NodeImpl implements DOMNode {
   }
 
   public DOMNodeList getChildNodes() {
-    GetDomNodesMessage response;
-    final int[] nodeIds = (response = channel.post(new GetDomNodesMessage(
+    final GetDomNodesMessage response = channel.post(new GetDomNodesMessage(
       MessageUIDGenerator.generate(), nodeId, 105
-    ))).getNodeIds();
+    ));
+    final int[] nodeIds = response.getNodeIds();
     final int[] types = response.getTypes();
     if (nodeIds == null)
       return null;
@@ -213,21 +210,18 @@ public class NodeImpl implements DOMNode {
    * A result of 0 means no attribute map; any other value is passed to NamedNodeMapImpl as its id.
    */
   public DOMNamedNodeMap getAttributes() {
-    GetDomAttributesMessage response;
-    if ((response = channel.post(
-      new GetDomAttributesMessage(MessageUIDGenerator.generate(), nodeId))
-    ).getResult() == 0)
+    final GetDomAttributesMessage response = channel.post(
+      new GetDomAttributesMessage(MessageUIDGenerator.generate(), nodeId));
+    if (response.getResult() == 0)
       return null;
     return new NamedNodeMapImpl(response.getResult(), channel);
   }
 
   public DOMDocument getDocument() {
-    GetDomNodesMessage response;
-    final int[] nodeIds;
-    if ((nodeIds = (response = channel.post(new GetDomNodesMessage(
+    final int[] nodeIds = channel.post(new GetDomNodesMessage(
       MessageUIDGenerator.generate(), nodeId, 106
-    ))).getNodeIds()) != null && nodeIds.length == 1
-      )
+    )).getNodeIds();
+    if (nodeIds != null && nodeIds.length == 1)
       return new DocumentImpl(nodeIds[0], channel);
     return null;
   }
@@ -238,17 +232,17 @@ public class NodeImpl implements DOMNode {
    * whatever its real type.
    */
   public DOMNode insertBefore(DOMNode newChild, DOMNode refChild) {
-    ExecDomOperationMessage message;
     if (!(newChild instanceof NodeImpl))
       return null;
     if (!(refChild instanceof NodeImpl))
       return null;
-    if ((message = channel.post(
+    final ExecDomOperationMessage message = channel.post(
       new ExecDomOperationMessage(MessageUIDGenerator.generate(), nodeId,
         100, ((NodeImpl) newChild).getNodeId(),
         ((NodeImpl) refChild).getNodeId()
       )
-    )).getResult() == 0)
+    );
+    if (message.getResult() == 0)
       return null;
     return new NodeImpl(message.getResult(), channel);
   }
@@ -257,17 +251,17 @@ public class NodeImpl implements DOMNode {
    * Same rules as insertBefore: both arguments must be NodeImpl, and a result of 0 gives null.
    */
   public DOMNode replaceChild(DOMNode newChild, DOMNode oldChild) {
-    ExecDomOperationMessage message;
     if (!(newChild instanceof NodeImpl))
       return null;
     if (!(oldChild instanceof NodeImpl))
       return null;
-    if ((message = channel.post(
+    final ExecDomOperationMessage message = channel.post(
       new ExecDomOperationMessage(MessageUIDGenerator.generate(), nodeId,
         101, ((NodeImpl) newChild).getNodeId(),
         ((NodeImpl) oldChild).getNodeId()
       )
-    )).getResult() == 0)
+    );
+    if (message.getResult() == 0)
       return null;
     return new NodeImpl(message.getResult(), channel);
   }
@@ -276,14 +270,14 @@ public class NodeImpl implements DOMNode {
    * A non-NodeImpl argument or a result of 0 gives null.
    */
   public DOMNode removeChild(DOMNode oldChild) {
-    ExecDomOperationMessage message;
     if (!(oldChild instanceof NodeImpl))
       return null;
-    if ((message = channel.post(
+    final ExecDomOperationMessage message = channel.post(
       new ExecDomOperationMessage(MessageUIDGenerator.generate(), nodeId,
         102, ((NodeImpl) oldChild).getNodeId()
       )
-    )).getResult() == 0)
+    );
+    if (message.getResult() == 0)
       return null;
     return new NodeImpl(message.getResult(), channel);
   }
@@ -292,14 +286,14 @@ public class NodeImpl implements DOMNode {
    * A non-NodeImpl argument or a result of 0 gives null.
    */
   public DOMNode appendChild(DOMNode newChild) {
-    ExecDomOperationMessage message;
     if (!(newChild instanceof NodeImpl))
       return null;
-    if ((message = channel.post(
+    final ExecDomOperationMessage message = channel.post(
       new ExecDomOperationMessage(MessageUIDGenerator.generate(), nodeId,
         103, ((NodeImpl) newChild).getNodeId()
       )
-    )).getResult() == 0)
+    );
+    if (message.getResult() == 0)
       return null;
     return new NodeImpl(message.getResult(), channel);
   }
@@ -327,31 +321,25 @@ public class NodeImpl implements DOMNode {
    * Any nonzero result means the same node; a non-NodeImpl argument is never the same.
    */
   public boolean isSameNode(DOMNode other) {
-    ExecDomOperationMessage message;
     if (!(other instanceof NodeImpl))
       return false;
-    if ((message = channel.post(
+    return channel.post(
       new ExecDomOperationMessage(MessageUIDGenerator.generate(), nodeId,
         104, ((NodeImpl) other).getNodeId()
       )
-    )).getResult() != 0)
-      return true;
-    return false;
+    ).getResult() != 0;
   }
 
   /**
    * Any nonzero result means equal; a non-NodeImpl argument is never equal.
    */
   public boolean isEqualNode(DOMNode other) {
-    ExecDomOperationMessage message;
     if (!(other instanceof NodeImpl))
       return false;
-    if ((message = channel
+    return channel
       .post(new ExecDomOperationMessage(MessageUIDGenerator.generate(), nodeId,
         105, ((NodeImpl) other).getNodeId()
-      ))).getResult() != 0)
-      return true;
-    return false;
+      )).getResult() != 0;
   }
 
 }

@@ -24,10 +24,10 @@ public class NodeListImpl implements DOMNodeList {
     nodes = new NodeImpl[nids.length];
     for (int i = 0; i < nids.length; i++)
       switch (types[i]) {
-      case 1:
+      case DOMNode.ELEMENT:
         nodes[i] = new ElementImpl(nids[i], channel);
         break;
-      case 3:
+      case DOMNode.TEXT:
         nodes[i] = new TextImpl(nids[i], channel);
         break;
       case 100:
