@@ -127,7 +127,7 @@ final class Dom {
             }
             case ExecDomOperation:
                 Connection.set(message, "result", operation(nodes.get(Connection.<Integer>get(message, "nodeId")),
-                        Connection.<Integer>get(message, "opearation"), nodes.get(Connection.<Integer>get(message, "param1")),
+                        Connection.<Integer>get(message, "operation"), nodes.get(Connection.<Integer>get(message, "param1")),
                         nodes.get(Connection.<Integer>get(message, "param2"))));
                 return true;
             case GetDomAttributes: {

@@ -15,9 +15,9 @@ public class CloseHtmlDialogMessage extends DataMessage {
         super(uid);
     }
 
-    public CloseHtmlDialogMessage(int uid, int dcookieFieldialogId) {
+    public CloseHtmlDialogMessage(int uid, int dialogId) {
         super(uid);
-        this.dialogId = dcookieFieldialogId;
+        this.dialogId = dialogId;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class ExecDomOperationMessage extends DataMessage {
     private int nodeId;
 
     @MessageField
-    private int opearation;
+    private int operation;
 
     @MessageField
     private int param1;
@@ -31,15 +31,15 @@ public class ExecDomOperationMessage extends DataMessage {
     /**
      * This overload leaves param2 at 0.
      */
-    public ExecDomOperationMessage(int uid, int nodeId, int opearation, int param1) {
+    public ExecDomOperationMessage(int uid, int nodeId, int operation, int param1) {
         super(uid);
         this.nodeId = nodeId;
         this.param1 = param1;
-        this.opearation = opearation;
+        this.operation = operation;
     }
 
-    public ExecDomOperationMessage(int uid, int nodeId, int opearation, int param1, int param2) {
-        this(uid, nodeId, opearation, param1);
+    public ExecDomOperationMessage(int uid, int nodeId, int operation, int param1, int param2) {
+        this(uid, nodeId, operation, param1);
         this.param2 = param2;
     }
 
@@ -49,7 +49,7 @@ public class ExecDomOperationMessage extends DataMessage {
                 "type=" + getType() +
                 ", uid=" + getUID() +
                 ", nodeId=" + nodeId +
-                ", operation=" + opearation +
+                ", operation=" + operation +
                 ", param1=" + param1 +
                 ", param2=" + param2 +
                 ", result=" + result +
