@@ -34,8 +34,8 @@ public class OnJavaScriptFunctionMessage extends DataMessage {
         return browserId;
     }
 
-    public OnJavaScriptFunctionMessage(int type) {
-        super(type);
+    public OnJavaScriptFunctionMessage(int uid) {
+        super(uid);
 
     }
 

@@ -15,8 +15,8 @@ public class OnMouseEventMessage extends DataMessage {
     @MessageField
     private int y;
 
-    public OnMouseEventMessage(int type) {
-        super(type);
+    public OnMouseEventMessage(int uid) {
+        super(uid);
     }
 
     @Override

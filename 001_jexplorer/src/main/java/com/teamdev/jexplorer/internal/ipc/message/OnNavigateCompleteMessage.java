@@ -12,8 +12,8 @@ public class OnNavigateCompleteMessage extends DataMessage {
     @MessageField
     private String url;
 
-    public OnNavigateCompleteMessage(int type) {
-        super(type);
+    public OnNavigateCompleteMessage(int uid) {
+        super(uid);
     }
 
     public int getBrowserId() {

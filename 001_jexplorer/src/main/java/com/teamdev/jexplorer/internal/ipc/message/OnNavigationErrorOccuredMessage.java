@@ -17,8 +17,8 @@ public class OnNavigationErrorOccuredMessage extends DataMessage {
     @MessageField
     private boolean isContinue;
 
-    public OnNavigationErrorOccuredMessage(int type) {
-        super(type);
+    public OnNavigationErrorOccuredMessage(int uid) {
+        super(uid);
     }
 
     public int getBrowserId() {

@@ -13,8 +13,8 @@ public class OnNewWindowMessage extends DataMessage {
     public static final int ACTION_CANCEL = 1;
     public static final int ACTION_REPLACE = 2;
 
-    public OnNewWindowMessage(int type) {
-        super(type);
+    public OnNewWindowMessage(int uid) {
+        super(uid);
     }
 
     public int getBrowserId() {

@@ -9,8 +9,8 @@ public class OnPrintNotifyMessage extends DataMessage {
     @MessageField
     private boolean started;
 
-    public OnPrintNotifyMessage(int type) {
-        super(type);
+    public OnPrintNotifyMessage(int uid) {
+        super(uid);
     }
 
     public int getBrowserId() {

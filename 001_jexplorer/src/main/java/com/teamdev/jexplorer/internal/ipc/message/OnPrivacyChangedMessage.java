@@ -18,8 +18,8 @@ public class OnPrivacyChangedMessage  extends DataMessage {
     }    
 
 
-    public OnPrivacyChangedMessage(int type) {
-        super(type);
+    public OnPrivacyChangedMessage(int uid) {
+        super(uid);
     }
 
     @Override

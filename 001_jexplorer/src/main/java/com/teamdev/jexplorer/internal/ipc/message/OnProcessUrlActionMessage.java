@@ -16,8 +16,8 @@ public class OnProcessUrlActionMessage extends DataMessage {
     @MessageField
     private boolean result;
 
-    public OnProcessUrlActionMessage(int type) {
-        super(type);
+    public OnProcessUrlActionMessage(int uid) {
+        super(uid);
     }
 
     public int getBrowserId() {

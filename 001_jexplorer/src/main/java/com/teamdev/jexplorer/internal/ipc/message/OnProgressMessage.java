@@ -13,8 +13,8 @@ public class OnProgressMessage extends DataMessage {
     @MessageField
     private int progressMax;
 
-    public OnProgressMessage(int type) {
-        super(type);
+    public OnProgressMessage(int uid) {
+        super(uid);
     }
 
     public int getBrowserId() {

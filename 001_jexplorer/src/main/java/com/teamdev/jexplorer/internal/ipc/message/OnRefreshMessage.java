@@ -11,8 +11,8 @@ public class OnRefreshMessage extends DataMessage {
         return browserId;
     }
 
-    public OnRefreshMessage(int type) {
-        super(type);
+    public OnRefreshMessage(int uid) {
+        super(uid);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class OnScriptErrorMessage extends DataMessage {
     }
 
 
-    public OnScriptErrorMessage(int type) {
-        super(type);
+    public OnScriptErrorMessage(int uid) {
+        super(uid);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class OnSecurityProblemMessage extends DataMessage {
     public static final int S_FALSE = 1;
     public static final int S_OK = 0;
 
-    public OnSecurityProblemMessage(int type) {
-        super(type);
+    public OnSecurityProblemMessage(int uid) {
+        super(uid);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class OnShowMessageMessage extends DataMessage {
     }
 
 
-    public OnShowMessageMessage(int type) {
-        super(type);
+    public OnShowMessageMessage(int uid) {
+        super(uid);
     }
 
     @Override

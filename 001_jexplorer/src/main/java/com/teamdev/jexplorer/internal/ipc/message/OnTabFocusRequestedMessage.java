@@ -16,8 +16,8 @@ public class OnTabFocusRequestedMessage extends DataMessage {
     public static final int ACTION_CREATE = 0;
     public static final int ACTION_CANCEL = 1;
 
-    public OnTabFocusRequestedMessage(int type) {
-        super(type);
+    public OnTabFocusRequestedMessage(int uid) {
+        super(uid);
     }
 
     public int getBrowserId() {

@@ -29,8 +29,8 @@ public class OnTextChangedMessage extends DataMessage {
     }
 
     
-    public OnTextChangedMessage(int type) {
-        super(type);
+    public OnTextChangedMessage(int uid) {
+        super(uid);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class OnWindowClosingMessage extends DataMessage {
     @MessageField
     private boolean result;
 
-    public OnWindowClosingMessage(int type) {
-        super(type);
+    public OnWindowClosingMessage(int uid) {
+        super(uid);
     }
 
     public int getBrowserId() {

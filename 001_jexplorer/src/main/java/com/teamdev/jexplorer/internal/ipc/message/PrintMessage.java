@@ -15,15 +15,15 @@ public class PrintMessage extends DataMessage {
     /**
      * Leaves every field at its default: browserId 0, prompt false, header and footer null.
      */
-    public PrintMessage(int type) {
-        super(type);
+    public PrintMessage(int uid) {
+        super(uid);
     }
 
     /**
      * header and footer are stored as given; null is not replaced.
      */
-    public PrintMessage(int type, int browserId, boolean prompt, String header, String footer) {
-        super(type);
+    public PrintMessage(int uid, int browserId, boolean prompt, String header, String footer) {
+        super(uid);
         this.browserId = browserId;
         this.prompt = prompt;
         this.header = header;

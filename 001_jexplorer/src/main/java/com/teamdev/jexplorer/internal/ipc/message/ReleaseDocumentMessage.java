@@ -7,12 +7,12 @@ public class ReleaseDocumentMessage extends DataMessage {
     /**
      * documentId stays 0 with this constructor.
      */
-    public ReleaseDocumentMessage(int type) {
-        super(type);
+    public ReleaseDocumentMessage(int uid) {
+        super(uid);
     }
 
-    public ReleaseDocumentMessage(int type, int documentId) {
-        super(type);
+    public ReleaseDocumentMessage(int uid, int documentId) {
+        super(uid);
         this.documentId = documentId;
     }
 }

@@ -9,12 +9,12 @@ public class RequestFocusMessage extends DataMessage {
     /**
      * browserId stays 0 with this constructor; use the two-argument form to set it.
      */
-    public RequestFocusMessage(int type) {
-        super(type);
+    public RequestFocusMessage(int uid) {
+        super(uid);
     }
 
-    public RequestFocusMessage(int type, int browserId) {
-        super(type);
+    public RequestFocusMessage(int uid, int browserId) {
+        super(uid);
         this.browserId = browserId;
     }
 

@@ -10,15 +10,15 @@ public class SetContentMessage extends DataMessage {
     /**
      * browserId 0 and null content with this constructor.
      */
-    public SetContentMessage(int type) {
-        super(type);
+    public SetContentMessage(int uid) {
+        super(uid);
     }
 
     /**
      * content is stored as given, null or empty included.
      */
-    public SetContentMessage(int type, int browserId, String content) {
-        super(type);
+    public SetContentMessage(int uid, int browserId, String content) {
+        super(uid);
         this.browserId = browserId;
         this.content = content;
     }

@@ -19,15 +19,15 @@ public class SetCookiesMessage extends DataMessage {
     /**
      * All fields stay at defaults (0, null) with this constructor.
      */
-    public SetCookiesMessage(int type) {
-        super(type);
+    public SetCookiesMessage(int uid) {
+        super(uid);
     }
 
     /**
      * url, name and cookie are stored as given, without checks; null stays null.
      */
-    public SetCookiesMessage(int type, int browserId, String url, String name, String cookie) {
-        super(type);
+    public SetCookiesMessage(int uid, int browserId, String url, String name, String cookie) {
+        super(uid);
         this.browserId = browserId;
         this.url = url;
         this.name = name;

@@ -17,8 +17,8 @@ public class SetDomNodeStringMessage extends DataMessage {
     @MessageField
     private String param;
 
-    public SetDomNodeStringMessage(int type, int nodeId, int stringType, String value, String param) {
-        super(type);
+    public SetDomNodeStringMessage(int uid, int nodeId, int stringType, String value, String param) {
+        super(uid);
         this.nodeId = nodeId;
         this.stringType = stringType;
         this.param = param;
@@ -28,8 +28,8 @@ public class SetDomNodeStringMessage extends DataMessage {
     /**
      * Defaults param to an empty string, not null, so the field is never null on this path.
      */
-    public SetDomNodeStringMessage(int type, int nodeId, int stringType, String value) {
-        this(type, nodeId, stringType, value, "");
+    public SetDomNodeStringMessage(int uid, int nodeId, int stringType, String value) {
+        this(uid, nodeId, stringType, value, "");
     }
 
 

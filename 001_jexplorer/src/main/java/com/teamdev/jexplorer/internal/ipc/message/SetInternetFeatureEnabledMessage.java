@@ -11,23 +11,23 @@ public class SetInternetFeatureEnabledMessage extends DataMessage {
     @MessageField
     private boolean enabled;
 
-    public SetInternetFeatureEnabledMessage(int type) {
-        super(type);
+    public SetInternetFeatureEnabledMessage(int uid) {
+        super(uid);
     }
 
     /**
      * Passes browserId 0; this form carries no browser id of its own.
      */
-    public SetInternetFeatureEnabledMessage(int type, int feature, int flags, boolean enabled) {
-        this(type, 0, feature, flags, enabled);
+    public SetInternetFeatureEnabledMessage(int uid, int feature, int flags, boolean enabled) {
+        this(uid, 0, feature, flags, enabled);
     }
 
     /**
      * Argument order is browserId, feature, flags, enabled; the ints are adjacent, so a swapped
      * call still compiles.
      */
-    public SetInternetFeatureEnabledMessage(int type, int browserId, int feature, int flags, boolean enabled) {
-        super(type);
+    public SetInternetFeatureEnabledMessage(int uid, int browserId, int feature, int flags, boolean enabled) {
+        super(uid);
         this.browserId = browserId;
         this.feature = feature;
         this.enabled = enabled;

@@ -21,16 +21,16 @@ public class SetProxyMessage extends DataMessage {
     /**
      * Leaves the proxy fields null and flags 0.
      */
-    public SetProxyMessage(int type) {
-        super(type);
+    public SetProxyMessage(int uid) {
+        super(uid);
     }
 
     /**
      * Converts the configuration into four fields through a fresh processor; the getters are read
      * only after process(), so they reflect this configuration.
      */
-    public SetProxyMessage(int type, int browserId, ProxyConfiguration configuration) {
-        super(type);
+    public SetProxyMessage(int uid, int browserId, ProxyConfiguration configuration) {
+        super(uid);
         this.browserId = browserId;
 
         ProxyConfigurationProcessor processor = new ProxyConfigurationProcessor();

@@ -11,15 +11,15 @@ public class SetUserAgentMessage extends DataMessage {
     /**
      * browserId 0 and a null userAgent with this constructor.
      */
-    public SetUserAgentMessage(int type) {
-        super(type);
+    public SetUserAgentMessage(int uid) {
+        super(uid);
     }
 
     /**
      * userAgent is stored as given; null or empty is not replaced.
      */
-    public SetUserAgentMessage(int type, int browserId, String userAgent) {
-        super(type);
+    public SetUserAgentMessage(int uid, int browserId, String userAgent) {
+        super(uid);
         this.browserId = browserId;
         this.userAgent = userAgent;
     }

@@ -10,15 +10,15 @@ public class SetZoomMessage extends DataMessage {
     /**
      * browserId and zoomFactor stay 0 with this constructor.
      */
-    public SetZoomMessage(int type) {
-        super(type);
+    public SetZoomMessage(int uid) {
+        super(uid);
     }
 
     /**
      * zoomFactor is stored as given, with no range check here.
      */
-    public SetZoomMessage(int type, int browserId, int zoomFactor) {
-        super(type);
+    public SetZoomMessage(int uid, int browserId, int zoomFactor) {
+        super(uid);
         this.browserId = browserId;
         this.zoomFactor = zoomFactor;
     }

@@ -7,12 +7,12 @@ public class ShutdownMessage extends DataMessage {
     /**
      * Leaves reason at 0; use the two-argument form to send another value.
      */
-    public ShutdownMessage(int type) {
-        super(type);
+    public ShutdownMessage(int uid) {
+        super(uid);
     }
 
-    public ShutdownMessage(int type, int reason) {
-        super(type);
+    public ShutdownMessage(int uid, int reason) {
+        super(uid);
         this.reason = reason;
     }
 
