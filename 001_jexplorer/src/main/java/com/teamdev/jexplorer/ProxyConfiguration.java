@@ -17,7 +17,7 @@ public class ProxyConfiguration {
     /**
      * Only 1, 2, 4 and 8 are accepted by setConnectionType; 1 is used until it is called.
      */
-    private int connectionType = 1;
+    private int connectionType = ConnectionType.DIRECT;
 
     /**
      * These three maps are keyed by ServerType constants. Every accessor validates the key first,
@@ -203,9 +203,9 @@ public class ProxyConfiguration {
     public void setConnectionType(int connectionType) {
         // Each accepted value is a single bit. A combination such as 3 (1 | 2) is rejected like
         // any other value.
-        if (connectionType != 2 && connectionType != 1
-                && connectionType != 8
-                && connectionType != 4) {
+        if (connectionType != ConnectionType.PROXY && connectionType != ConnectionType.DIRECT
+                && connectionType != ConnectionType.AUTO_DETECT
+                && connectionType != ConnectionType.AUTO_PROXY_URL) {
             throw new IllegalArgumentException("Unknown proxy connectionType.");
         }
 

@@ -1,6 +1,8 @@
 package com.teamdev.jexplorer.internal;
 
+import com.teamdev.jexplorer.ConnectionType;
 import com.teamdev.jexplorer.ProxyConfiguration;
+import com.teamdev.jexplorer.ServerType;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -40,7 +42,7 @@ public class ProxyConfigurationProcessor {
     public void process(final ProxyConfiguration configuration) {
         int flags = 0;
         // Bit 1 is always set. The connection type is OR'd on top of it.
-        flags |= 1;
+        flags |= ConnectionType.DIRECT;
 
         flags |= configuration.getConnectionType();
 
@@ -52,11 +54,11 @@ public class ProxyConfigurationProcessor {
 
         // Indexes 0 to 4 mean http, https, ftp, socks and gopher, the same mapping the reverse
         // process uses.
-        final String httpProxy = configuration.getProxy(0);
-        final String httpsProxy = configuration.getProxy(1);
-        final String ftpProxy = configuration.getProxy(2);
-        final String socksProxy = configuration.getProxy(3);
-        final String gopherProxy = configuration.getProxy(4);
+        final String httpProxy = configuration.getProxy(ServerType.HTTP);
+        final String httpsProxy = configuration.getProxy(ServerType.SECURE);
+        final String ftpProxy = configuration.getProxy(ServerType.FTP);
+        final String socksProxy = configuration.getProxy(ServerType.SOCKS);
+        final String gopherProxy = configuration.getProxy(ServerType.GOPHER);
         StringBuilder sb = new StringBuilder();
         // Null or empty entries are omitted. For example, http "p:80" with socks "s:1080" gives
         // "http=p:80;socks=s:1080;".
@@ -105,19 +107,19 @@ public class ProxyConfigurationProcessor {
         while (stringTokenizer.hasMoreTokens()) {
             String item = stringTokenizer.nextToken();
             if (item.startsWith("http=")) {
-                configuration.setProxy(item.substring(5), 0);
+                configuration.setProxy(item.substring(5), ServerType.HTTP);
             } else if (item.startsWith("https=")) {
-                configuration.setProxy(item.substring(6), 1);
+                configuration.setProxy(item.substring(6), ServerType.SECURE);
             } else if (item.startsWith("ftp=")) {
-                configuration.setProxy(item.substring(4), 2);
+                configuration.setProxy(item.substring(4), ServerType.FTP);
             } else if (item.startsWith("socks=")) {
-                configuration.setProxy(item.substring(6), 3);
+                configuration.setProxy(item.substring(6), ServerType.SOCKS);
             } else if (item.startsWith("gopher=")) {
-                configuration.setProxy(item.substring(7), 4);
+                configuration.setProxy(item.substring(7), ServerType.GOPHER);
             } else {
-                configuration.setProxy(item, 0);
-                configuration.setProxy(item, 1);
-                configuration.setProxy(item, 2);
+                configuration.setProxy(item, ServerType.HTTP);
+                configuration.setProxy(item, ServerType.SECURE);
+                configuration.setProxy(item, ServerType.FTP);
             }
         }
 
@@ -125,17 +127,16 @@ public class ProxyConfigurationProcessor {
         parseBypassList(configuration, bypass);
 
         // Defaults to 1. Bit 2 is checked last, so it wins over bit 4: flags 6 give type 2.
-        int connectionType = 1;
+        int connectionType = ConnectionType.DIRECT;
 
-        final int flagss = (int) flags;
-        if ((flagss & 4) != 0) {
-            connectionType = 4;
+        if ((flags & ConnectionType.AUTO_PROXY_URL) != 0) {
+            connectionType = ConnectionType.AUTO_PROXY_URL;
         }
-        if ((flagss & 8) != 0) {
-            connectionType = 8;
+        if ((flags & ConnectionType.AUTO_DETECT) != 0) {
+            connectionType = ConnectionType.AUTO_DETECT;
         }
-        if ((flagss & 2) != 0) {
-            connectionType = 2;
+        if ((flags & ConnectionType.PROXY) != 0) {
+            connectionType = ConnectionType.PROXY;
         }
         configuration.setConnectionType(connectionType);
 
