@@ -72,7 +72,7 @@ public class FileFinder {
     public FileFinder() {
         // Design mode ("unknown" version) looks up unversioned names, ignores the lookup-name
         // properties and skips checksum checks. The extract names stay versioned.
-        boolean designMode = ProductInfo.getVersion().equals("unknown");
+        boolean designMode = ProductInfo.getVersion().equals(ProductInfo.UNKNOWN);
         // The lookup name is searched in the working directory, on the classpath and in the custom
         // directories. The extract name is only the file name given to a copy extracted into the
         // temp directory.
