@@ -7,7 +7,7 @@ final class BrowserWindowCloser extends WindowAdapter {
 
     private Browser browser;
 
-    BrowserWindowCloser(PopupContainer popupHandler, Browser browser) {
+    BrowserWindowCloser(PopupContainer owner, Browser browser) {
         this.browser = browser;
     }
 

@@ -144,16 +144,16 @@ public class CommonMessage implements Message {
      * Each boolean takes one byte: 1 for true, 0 for false.
      */
     protected void put(ByteBuffer buffer, boolean value) {
-        byte cookie = value ? (byte) (1) : (byte) (0);
-        buffer.put(cookie);
+        byte flag = value ? (byte) 1 : (byte) 0;
+        buffer.put(flag);
     }
 
     /**
      * Only the byte 1 reads as true; every other byte reads as false.
      */
     protected boolean get(ByteBuffer buffer, boolean value) {
-        byte cookie = buffer.get();
-        if (cookie == 1) {
+        byte flag = buffer.get();
+        if (flag == 1) {
             return true;
         } else {
             return false;
