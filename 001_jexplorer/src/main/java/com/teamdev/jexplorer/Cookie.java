@@ -371,8 +371,7 @@ public class Cookie implements Serializable {
             sb.append(";");
         }
 
-        String cookie = sb.toString();
-        return cookie;
+        return sb.toString();
     }
 
     @Override

@@ -18,17 +18,11 @@ final class FrameDisposeListener implements DisposeListener {
         // Swing requires frame changes on the event dispatch thread, so the work is queued instead
         // of being done on the caller's thread.
         SwingUtilities.invokeLater(new Runnable() {
-          private FrameDisposeListener outer;
-
-          {
-            this.outer = FrameDisposeListener.this;
-          }
-
           @Override
           public final void run() {
             // The frame is hidden first, then its native resources are released.
-            outer.frame.setVisible(false);
-            outer.frame.dispose();
+            frame.setVisible(false);
+            frame.dispose();
           }
         });
       }

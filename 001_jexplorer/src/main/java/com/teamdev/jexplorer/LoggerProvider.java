@@ -109,10 +109,10 @@ public enum LoggerProvider {
           .append(lineSeparator);
 
 
-      Throwable throwable;
+      Throwable throwable = record.getThrown();
 
       // The stack trace, if any, follows the message line.
-      if ((throwable = record.getThrown()) != null) {
+      if (throwable != null) {
         // Any failure while rendering the trace is swallowed, so the message line is still
         // returned.
         try {

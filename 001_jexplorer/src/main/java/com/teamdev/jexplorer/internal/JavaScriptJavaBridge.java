@@ -42,8 +42,7 @@ public class JavaScriptJavaBridge {
             Object res = func.invoke(parsedParams);
 
             if (res instanceof String) {
-                final String response = (String) res;
-                result = "s:" + response;
+                result = "s:" + res;
             }
 
             if (res instanceof Integer || res instanceof Long) {
@@ -55,8 +54,7 @@ public class JavaScriptJavaBridge {
             }
 
             if (res instanceof Boolean) {
-                final Boolean response = (Boolean) res;
-                result = "s:" + (response ? "true" : "false");
+                result = "s:" + res;
             }
 
 
@@ -99,13 +97,13 @@ public class JavaScriptJavaBridge {
             encodedParams = encodedParams.substring(splParams[0].length() + 1 + length);
 
             if (data.startsWith("s:")) {
-                result[i] = new String(data.substring(2));
+                result[i] = data.substring(2);
             } else if (data.startsWith("i:")) {
                 result[i] = Integer.valueOf(data.substring(2));
             } else if (data.startsWith("n:")) {
                 result[i] = Double.valueOf(data.substring(2));
             } else if (data.startsWith("b:")) {
-                result[i] = new Boolean(data.substring(2).equals("1"));
+                result[i] = data.substring(2).equals("1");
             } else {
                 // An item with an unknown tag becomes a null element rather than stopping the
                 // parse.

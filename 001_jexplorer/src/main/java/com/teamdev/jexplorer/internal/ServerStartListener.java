@@ -21,7 +21,7 @@ final class ServerStartListener extends ServerAdapter
 	public final void onServerStarted()
 	{
 		// Unregisters itself so it fires only once, then releases the thread waiting on the latch.
-		server.removeServerListener(ServerStartListener.this);
+		server.removeServerListener(this);
 		latch.countDown();
 	}
 

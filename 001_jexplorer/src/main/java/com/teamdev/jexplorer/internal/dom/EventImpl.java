@@ -28,8 +28,7 @@ public class EventImpl implements DOMEvent {
     }
 
     private String getEventValue(int valueType) {
-        GetDomEventValueMessage message = new GetDomEventValueMessage(MessageUIDGenerator.generate(), objectId, valueType);
-        message = channel.post(message);
+        GetDomEventValueMessage message = channel.post(new GetDomEventValueMessage(MessageUIDGenerator.generate(), objectId, valueType));
         // Each call is a separate round trip, so reading several values makes several requests.
         return message.getResult();
     }

@@ -26,8 +26,7 @@ public class HTMLCollectionImpl implements DOMHTMLCollection {
 
     @Override
     public DOMNode item(int index) {
-        GetDomAttributeValueMessage message = new GetDomAttributeValueMessage(MessageUIDGenerator.generate(), nodeId, false, index);
-        message = channel.post(message);
+        GetDomAttributeValueMessage message = channel.post(new GetDomAttributeValueMessage(MessageUIDGenerator.generate(), nodeId, false, index));
         // A result of 0 means no node, so 0 is never a valid node id here.
         if (message.getResult() == 0) {
             return null;
@@ -38,8 +37,7 @@ public class HTMLCollectionImpl implements DOMHTMLCollection {
 
     @Override
     public DOMNode namedItem(String name) {
-        GetDomAttributeValueMessage message = new GetDomAttributeValueMessage(MessageUIDGenerator.generate(), nodeId, false, name);
-        message = channel.post(message);
+        GetDomAttributeValueMessage message = channel.post(new GetDomAttributeValueMessage(MessageUIDGenerator.generate(), nodeId, false, name));
         if (message.getResult() == 0) {
             return null;
         }

@@ -20,8 +20,7 @@ public class NamedNodeMapImpl implements DOMNamedNodeMap {
     @Override
     public DOMNode getNamedItem(String name) {
         // The true flag selects the element's attributes.
-        GetDomAttributeValueMessage message = new GetDomAttributeValueMessage(MessageUIDGenerator.generate(), nodeId, true, name);
-        message = channel.post(message);
+        GetDomAttributeValueMessage message = channel.post(new GetDomAttributeValueMessage(MessageUIDGenerator.generate(), nodeId, true, name));
         if (message.getResult() == 0) {
             return null;
         }
@@ -31,8 +30,7 @@ public class NamedNodeMapImpl implements DOMNamedNodeMap {
 
     @Override
     public DOMNode item(int index) {
-        GetDomAttributeValueMessage message = new GetDomAttributeValueMessage(MessageUIDGenerator.generate(), nodeId, true, index);
-        message = channel.post(message);
+        GetDomAttributeValueMessage message = channel.post(new GetDomAttributeValueMessage(MessageUIDGenerator.generate(), nodeId, true, index));
         if (message.getResult() == 0) {
             return null;
         }
