@@ -28,11 +28,9 @@ public abstract class DataMessage extends CommonMessage {
         // The payload starts right after the header, so the buffer begins at offset 12.
         ByteBuffer buffer = ByteBuffer.wrap(data, headerSize, data.length - headerSize);
 
-        final DataMessage value = this;
-
         // serialize, deserialize and computeFieldsSize must all walk the fields in the same order,
         // because the reader relies on the writer's order.
-        Field[] fields = value.getClass().getDeclaredFields();
+        Field[] fields = getClass().getDeclaredFields();
         for (Field field : fields) {
 
             MessageField annotation = field.getAnnotation(MessageField.class);
@@ -45,31 +43,31 @@ public abstract class DataMessage extends CommonMessage {
                     field.setAccessible(true);
 
                     if (current.equals(long.class)) {
-                        value.put(buffer, ((Long) field.get(value)).longValue());
+                        put(buffer, ((Long) field.get(this)).longValue());
 
                     } else if (current.equals(int.class)) {
-                        value.put(buffer, ((Integer) field.get(value)).intValue());
+                        put(buffer, ((Integer) field.get(this)).intValue());
 
                     } else if (current.equals(boolean.class)) {
-                        value.put(buffer, ((Boolean) field.get(value)).booleanValue());
+                        put(buffer, ((Boolean) field.get(this)).booleanValue());
 
                     } else if (current.equals(byte.class)) {
-                        value.put(buffer, ((Byte) field.get(value)).byteValue());
+                        put(buffer, ((Byte) field.get(this)).byteValue());
 
                     } else if (current.equals(char.class)) {
-                        value.put(buffer, ((Character) field.get(value)).charValue());
+                        put(buffer, ((Character) field.get(this)).charValue());
 
                     } else if (current.equals(double.class)) {
-                        value.put(buffer, ((Double) field.get(value)).doubleValue());
+                        put(buffer, ((Double) field.get(this)).doubleValue());
 
                     } else if (current.equals(String.class)) {
-                        value.put(buffer, (String) field.get(value));
+                        put(buffer, (String) field.get(this));
 
                     } else if (current.equals(Rectangle.class)) {
-                        value.put(buffer, (Rectangle) field.get(value));
+                        put(buffer, (Rectangle) field.get(this));
 
                     } else if (current.equals(byte[].class)) {
-                        value.put(buffer, (byte[]) field.get(value));
+                        put(buffer, (byte[]) field.get(this));
                     }
 
                 } catch (IllegalAccessException e) {
@@ -86,9 +84,7 @@ public abstract class DataMessage extends CommonMessage {
         int headerSize = getHeaderSize();
         ByteBuffer buffer = ByteBuffer.wrap(data, headerSize, data.length - headerSize);
 
-        final DataMessage value = this;
-
-        Field[] fields = value.getClass().getDeclaredFields();
+        Field[] fields = getClass().getDeclaredFields();
         for (Field field : fields) {
 
             MessageField annotation = field.getAnnotation(MessageField.class);
@@ -102,31 +98,31 @@ public abstract class DataMessage extends CommonMessage {
                     // field.get is used only to pick the matching get overload; its current value
                     // is discarded and replaced by what is read.
                     if (current.equals(long.class)) {
-                        field.set(value, value.get(buffer, ((Long) field.get(value)).longValue()));
+                        field.set(this, get(buffer, ((Long) field.get(this)).longValue()));
 
                     } else if (current.equals(int.class)) {
-                        field.set(value, value.get(buffer, ((Integer) field.get(value)).intValue()));
+                        field.set(this, get(buffer, ((Integer) field.get(this)).intValue()));
 
                     } else if (current.equals(boolean.class)) {
-                        field.set(value, value.get(buffer, ((Boolean) field.get(value)).booleanValue()));
+                        field.set(this, get(buffer, ((Boolean) field.get(this)).booleanValue()));
 
                     } else if (current.equals(byte.class)) {
-                        field.set(value, value.get(buffer, ((Byte) field.get(value)).byteValue()));
+                        field.set(this, get(buffer, ((Byte) field.get(this)).byteValue()));
 
                     } else if (current.equals(char.class)) {
-                        field.set(value, value.get(buffer, ((Character) field.get(value)).charValue()));
+                        field.set(this, get(buffer, ((Character) field.get(this)).charValue()));
 
                     } else if (current.equals(double.class)) {
-                        field.set(value, value.get(buffer, ((Double) field.get(value)).doubleValue()));
+                        field.set(this, get(buffer, ((Double) field.get(this)).doubleValue()));
 
                     } else if (current.equals(String.class)) {
-                        field.set(value, value.get(buffer, (String) field.get(value)));
+                        field.set(this, get(buffer, (String) field.get(this)));
 
                     } else if (current.equals(Rectangle.class)) {
-                        field.set(value, value.get(buffer, (Rectangle) field.get(value)));
+                        field.set(this, get(buffer, (Rectangle) field.get(this)));
 
                     } else if (current.equals(byte[].class)) {
-                        field.set(value, value.get(buffer, (byte[]) field.get(value)));
+                        field.set(this, get(buffer, (byte[]) field.get(this)));
                     }
 
                 } catch (IllegalAccessException e) {
@@ -142,11 +138,9 @@ public abstract class DataMessage extends CommonMessage {
      * 18.
      */
     private int computeFieldsSize() {
-        final DataMessage value = this;
-
         int size = 0;
 
-        Field[] fields = value.getClass().getDeclaredFields();
+        Field[] fields = getClass().getDeclaredFields();
         for (Field field : fields) {
 
             MessageField annotation = field.getAnnotation(MessageField.class);
@@ -179,7 +173,7 @@ public abstract class DataMessage extends CommonMessage {
                     String val = "";
                     try {
                         field.setAccessible(true);
-                        val = (String) field.get(value);
+                        val = (String) field.get(this);
 
                     } catch (IllegalAccessException e) {
                         throw new RuntimeException(e);
@@ -200,7 +194,7 @@ public abstract class DataMessage extends CommonMessage {
 
                     try {
                         field.setAccessible(true);
-                        data = (byte[]) field.get(value);
+                        data = (byte[]) field.get(this);
 
                     } catch (IllegalAccessException e) {
                         throw new RuntimeException(e);
