@@ -1442,18 +1442,12 @@ public class Browser extends Canvas {
    */
   final class ResizeListener extends ComponentAdapter {
 
-    private Browser browser;
-
-    private ResizeListener() {
-      browser = Browser.this;
-    }
-
     @Override
     public void componentResized(final ComponentEvent e) {
       // The rectangle is anchored at 0,0, so x and y in SetBoundsMessage are always 0 from this
       // path.
-      final Rectangle bounds = new Rectangle(browser.getWidth(), browser.getHeight());
-      browser.updateBounds(bounds);
+      final Rectangle bounds = new Rectangle(getWidth(), getHeight());
+      updateBounds(bounds);
     }
   }
 
@@ -2096,37 +2090,31 @@ public class Browser extends Canvas {
    */
   final class ServerStopListener extends ServerAdapter {
 
-    private Browser browser;
-
-    private ServerStopListener() {
-      browser = Browser.this;
-    }
-
     /**
      * When the server stops, this runs the same local teardown as dispose() but skips the native
      * dispose round-trip. It detaches itself first.
      */
     @Override
     public void onServerStopped() {
-      browser.server.getServer().removeServerListener(browser.serverListener);
+      server.getServer().removeServerListener(serverListener);
 
       //Dispose container.
-      if (browser.container != null) {
-        browser.container.dispose();
+      if (container != null) {
+        container.dispose();
       }
 
-      for (final DisposeListener listener : browser.getDisposeListeners()) {
-        browser.eventQueue.invokeLater(new Runnable() {
+      for (final DisposeListener listener : getDisposeListeners()) {
+        eventQueue.invokeLater(new Runnable() {
           public void run() {
-            listener.onDispose(browser);
+            listener.onDispose(Browser.this);
           }
         });
       }
-      browser.eventQueue.dispose();
+      eventQueue.dispose();
 
       //Close process if necessary.
-      if (unregisterBrowser(browser)) {
-        final BrowserApplication browserApplication = applicationsByContext.remove(browser.context);
+      if (unregisterBrowser(Browser.this)) {
+        final BrowserApplication browserApplication = applicationsByContext.remove(context);
         final BrowserProcess browserProcess = browserApplication.getProcess();
         final BrowserServer browserServer = browserApplication.getServer();
         browserProcess.join();
