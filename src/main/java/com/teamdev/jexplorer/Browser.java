@@ -1781,8 +1781,7 @@ public class Browser extends Canvas {
                    appClass = appClass.getSuperclass()) {}
 
               try {
-                Method method;
-                method = appClass.getDeclaredMethod("getMostRecentFocusOwner", Window.class);
+                Method method = appClass.getDeclaredMethod("getMostRecentFocusOwner", Window.class);
                 method.setAccessible(true);
 
                 Object result = method.invoke(manager, new Object[]{focusRoot});
